@@ -1,0 +1,94 @@
+package com.beltabex.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.beltabex.AppResources;
+import com.beltabex.adapter.TabPagerAdapter;
+
+public class ImpsTransferBalance extends e {
+
+    @BindView(AppResources.ViewIds.tabsimps)
+    TabLayout tabLayout;
+
+    @BindView(AppResources.ViewIds.viewpagerimps)
+    ViewPager viewPager;
+
+    @BindView(AppResources.ViewIds.app_bar)
+    Toolbar toolbar;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.LayoutIds.activity_imps_transfer_balance);
+        ButterKnife.a(this);
+        toolbar.setTitle("IMPS Payment");
+
+
+        //Adding the tabs using addTab() method
+        tabLayout.a(tabLayout.a().a("Transfer Money"));
+        tabLayout.a(tabLayout.a().a("Benificiary Registration"));
+        tabLayout.setTabGravity(1);
+
+        //Creating our pager adapter
+        TabPagerAdapter adapter =new TabPagerAdapter(e(),tabLayout.getTabCount());
+
+        //Adding adapter to pager
+        viewPager.setOffscreenPageLimit(1);
+        viewPager.setAdapter(adapter);
+
+
+        //Adding onTabSelectedListener to swipe views
+        viewPager.a(new TabLayout.f(tabLayout));
+        tabLayout.a(new TabLayout.b() {
+            @Override
+            public void a(TabLayout.e tab) {
+                viewPager.setCurrentItem(tab.c());
+            }
+
+            @Override
+            public void b(TabLayout.e tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.e tab) {
+
+            }
+        });
+
+
+
+
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        View v = getCurrentFocus();
+        if (v != null &&
+                (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE) &&
+                v instanceof EditText &&
+                !v.getClass().getName().startsWith("android.webkit.")) {
+            int scrcoords[] = new int[2];
+            v.getLocationOnScreen(scrcoords);
+            float x = ev.getRawX() + v.getLeft() - scrcoords[0];
+            float y = ev.getRawY() + v.getTop() - scrcoords[1];
+            if (x < v.getLeft() || x > v.getRight() || y < v.getTop() || y > v.getBottom())
+                ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getWindow().getDecorView().getApplicationWindowToken(), 0);
+        }
+        return super.dispatchTouchEvent( ev );
+    }
+
+}

@@ -1,0 +1,255 @@
+package com.jalvavik.fragment;
+
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.a.j;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jalvavik.R;
+import com.jalvavik.activity.MainActivity;
+import com.jalvavik.adapter.RechargeHistoryAdapter;
+import com.jalvavik.model.Profile;
+import com.jalvavik.model.SessionManager;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+public class RechargeHistoryFragment extends j {
+    public EditText fromDateField;
+    public EditText toDateField;
+    public String toDate;
+    public String fromDate;
+    public ListView transactionList;
+
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        final Calendar calendar = Calendar.getInstance();
+        SessionManager sessionManager = new SessionManager(l().getApplicationContext());
+        sessionManager.getUserDetails();
+        fromDateField = (EditText) l().findViewById(R.id.etxt_fromdate);
+        toDateField = (EditText) l().findViewById(R.id.etxt_todate);
+        fromDate = calendar.get(Calendar.DAY_OF_MONTH) + "-"
+                + (calendar.get(Calendar.MONTH) + 1) + "-"
+                + calendar.get(Calendar.YEAR);
+        toDate = calendar.get(Calendar.DAY_OF_MONTH) + "-"
+                + (calendar.get(Calendar.MONTH) + 1) + "-"
+                + calendar.get(Calendar.YEAR);
+        fromDateField.setText(fromDate);
+        toDateField.setText(toDate);
+        final DatePickerDialog.OnDateSetListener toDateListener = new DatePickerDialog.OnDateSetListener() {
+            public void onDateSet(DatePicker view, int year,
+                                  int monthOfYear, int dayOfMonth) {
+                int month = monthOfYear + 1;
+                toDate = String.valueOf(dayOfMonth) + "-"
+                        + String.valueOf(month) + "-"
+                        + String.valueOf(year);
+                ((EditText) l().findViewById(R.id.etxt_todate)).setText(toDate);
+
+            }
+        };
+        final DatePickerDialog.OnDateSetListener fromDateListener = new DatePickerDialog.OnDateSetListener() {
+            public void onDateSet(DatePicker view, int year,
+                                  int monthOfYear, int dayOfMonth) {
+                int month = monthOfYear + 1;
+                fromDate = String.valueOf(dayOfMonth) + "-"
+                        + String.valueOf(month) + "-"
+                        + String.valueOf(year);
+                ((EditText) l().findViewById(R.id.etxt_fromdate)).setText(fromDate);
+
+            }
+        };
+
+        fromDateField.setOnClickListener(new View.OnClickListener() {
+
+            public void openDatePicker() {
+                DatePickerFragment fromDatePickerFragment = new DatePickerFragment();
+                Calendar cal = Calendar.getInstance();
+                Bundle args = new Bundle();
+                args.putInt("year", cal.get(Calendar.YEAR));
+                args.putInt("month", cal.get(Calendar.MONTH));
+                args.putInt("day", cal.get(Calendar.DAY_OF_MONTH));
+                fromDatePickerFragment.g(args);
+                fromDatePickerFragment.setOnDateSetListener(fromDateListener);
+                fromDatePickerFragment.a(l().e(), "Date Picker");
+            }
+
+            @Override
+            public void onClick(View v) {
+                fromDate = null;
+                openDatePicker();
+
+            }
+        });
+
+        toDateField.setOnClickListener(new View.OnClickListener() {
+
+            public void openDatePicker() {
+                DatePickerFragment toDatePickerFragment = new DatePickerFragment();
+                Calendar cal = Calendar.getInstance();
+                Bundle args = new Bundle();
+                args.putInt("year", cal.get(Calendar.YEAR));
+                args.putInt("month", cal.get(Calendar.MONTH));
+                args.putInt("day", cal.get(Calendar.DAY_OF_MONTH));
+                toDatePickerFragment.g(args);
+                toDatePickerFragment.setOnDateSetListener(toDateListener);
+                toDatePickerFragment.a(l().e(), "Date Picker");
+            }
+
+            @Override
+            public void onClick(View v) {
+                toDate = null;
+                openDatePicker();
+
+            }
+        });
+        Button go = (Button) l().findViewById(R.id.go);
+        go.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                Log.d("todate", String.valueOf(toDateListener));
+                Log.d("fromdate", String.valueOf(fromDateListener));
+                SessionManager sessionManager = new SessionManager(l().getApplicationContext());
+                HashMap<String, String> user = sessionManager.getUserDetails();
+                String url = "http://" + m().getString(R.string.domain) + "/RechargeDetailsMobileApps?opcode=ALL&startdate="
+                        + fromDate + "&enddate=" + toDate + "&ID="
+                        + user.get("userid");
+                Log.d("link", url);
+                new RechargeHistoryTask()
+                        .execute(url);
+
+            }
+        });
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        return inflater.inflate(R.layout.fragment_two, container, false);
+    }
+
+    private class RechargeHistoryTask extends AsyncTask<String, Void, ArrayList<Profile>> {
+        ProgressDialog pd;
+
+        @Override
+        protected ArrayList<Profile> doInBackground(String... paths) {
+            Profile profile;
+            ArrayList<Profile> profiles = new ArrayList<Profile>();
+            try {
+                DocumentBuilderFactory factory = DocumentBuilderFactory
+                        .newInstance();
+                DocumentBuilder builder = factory.newDocumentBuilder();
+                URL url = new URL(paths[0]);
+                Document doc = builder.parse(url.openConnection()
+                        .getInputStream());
+                NodeList nodes = doc.getElementsByTagName("ITEM");
+                Log.e("nodes Length", String.valueOf(nodes.getLength()));
+                for (int i = 0; i < nodes.getLength(); i++) {
+                    profile = new Profile();
+                    Element element = (Element) nodes.item(i);
+                    NodeList customer_mobileno = element
+                            .getElementsByTagName("CUSTOMERMOBILENO");
+                    NodeList datetime = element
+                            .getElementsByTagName("DATE");
+                    NodeList recharge_amount = element
+                            .getElementsByTagName("OPERATORNAME");
+                    NodeList adminCharge = element
+                            .getElementsByTagName("AMOUNT");
+                    NodeList closingBalance = element
+                            .getElementsByTagName("CLOSINGBALANCE");
+                    NodeList status = element
+                            .getElementsByTagName("STATUS");
+                    NodeList ptid = element.getElementsByTagName("PTID");
+                    NodeList operartorTrans = element
+                            .getElementsByTagName("OPARETORTRANSID");
+                    NodeList retailerCommission = element
+                            .getElementsByTagName("RETCOMMISSION");
+                    Element line = (Element) customer_mobileno.item(0);
+                    profile.setPinCode(MainActivity.getElementText(line));
+                    line = (Element) datetime.item(0);
+                    profile.setDepartment(MainActivity.getElementText(line));
+                    line = (Element) recharge_amount.item(0);
+                    profile.setPhone(MainActivity.getElementText(line));
+                    line = (Element) adminCharge.item(0);
+                    profile.setFax(MainActivity.getElementText(line));
+                    line = (Element) closingBalance.item(0);
+                    profile.setRemarks(MainActivity.getElementText(line));
+                    line = (Element) status.item(0);
+                    profile.setWebsite(MainActivity.getElementText(line));
+                    line = (Element) ptid.item(0);
+                    profile.setCountry(MainActivity.getElementText(line));
+                    line = (Element) operartorTrans.item(0);
+                    profile.setCompany(MainActivity.getElementText(line));
+                    line = (Element) retailerCommission.item(0);
+                    profile.setNotes(MainActivity.getElementText(line));
+                    profiles.add(profile);
+                }
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            } catch (ParserConfigurationException e1) {
+                e1.printStackTrace();
+            } catch (SAXException e1) {
+                e1.printStackTrace();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            } catch (Throwable ignored) {
+            }
+            return profiles;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<Profile> profiles) {
+            super.onPostExecute(profiles);
+            if (pd != null) {
+                pd.dismiss();
+            }
+            try {
+                if (profiles.size() > 0) {
+                    RechargeHistoryAdapter adapter = new RechargeHistoryAdapter(l().getApplicationContext(), profiles, l());
+                    transactionList = (ListView) l().findViewById(R.id.listtransaction);
+                    transactionList.setAdapter(adapter);
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pd = new ProgressDialog(l());
+            pd.setMessage("just a sec.....");
+            pd.show();
+        }
+    }
+
+}
