@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -30,7 +30,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.util.HashSet;
 import java.util.Set;
 
-public class ImpsConsumerAuthActivity extends e {
+public class ImpsConsumerAuthActivity extends AppCompatActivity {
 
 
     @BindView(AppResources.ViewIds.button)
@@ -112,7 +112,7 @@ public class ImpsConsumerAuthActivity extends e {
         super.onCreate(savedInstanceState);
         try {
             setContentView(AppResources.LayoutIds.activity_imps_consumer_auth);
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
             final Toolbar toolbar = (Toolbar) findViewById(AppResources.ViewIds.app_bar);
             toolbar.setTitle("IMPS");
             Intent intent=getIntent();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.beltabex.AppResources;
 import com.beltabex.adapter.TabPagerAdapter;
 
-public class ImpsTransferBalance extends e {
+public class ImpsTransferBalance extends AppCompatActivity {
 
     @BindView(AppResources.ViewIds.tabsimps)
     TabLayout tabLayout;
@@ -33,17 +33,17 @@ public class ImpsTransferBalance extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutIds.activity_imps_transfer_balance);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         toolbar.setTitle("IMPS Payment");
 
 
         //Adding the tabs using addTab() method
-        tabLayout.a(tabLayout.a().a("Transfer Money"));
-        tabLayout.a(tabLayout.a().a("Benificiary Registration"));
+        tabLayout.addTab(tabLayout.newTab().setText("Transfer Money"));
+        tabLayout.addTab(tabLayout.newTab().setText("Benificiary Registration"));
         tabLayout.setTabGravity(1);
 
         //Creating our pager adapter
-        TabPagerAdapter adapter =new TabPagerAdapter(e(),tabLayout.getTabCount());
+        TabPagerAdapter adapter =new TabPagerAdapter(getSupportFragmentManager(),tabLayout.getTabCount());
 
         //Adding adapter to pager
         viewPager.setOffscreenPageLimit(1);
@@ -51,20 +51,20 @@ public class ImpsTransferBalance extends e {
 
 
         //Adding onTabSelectedListener to swipe views
-        viewPager.a(new TabLayout.f(tabLayout));
-        tabLayout.a(new TabLayout.b() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.beltabex.AppResources;
 
@@ -16,8 +16,19 @@ public class ImpsTransferBalance_ViewBinding implements Unbinder {
   public ImpsTransferBalance_ViewBinding(ImpsTransferBalance target, View source) {
     this.target = target;
 
-    target.toolbar = b.b(source, AppResources.ViewIds.app_bar, "field 'toolbar'", Toolbar.class);
-    target.tabLayout = b.b(source, AppResources.ViewIds.tabsimps, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = b.b(source, AppResources.ViewIds.viewpagerimps, "field 'viewPager'", ViewPager.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, AppResources.ViewIds.app_bar, "field 'toolbar'", Toolbar.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tabsimps, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, AppResources.ViewIds.viewpagerimps, "field 'viewPager'", ViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
+    ImpsTransferBalance target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.tabLayout = null;
+    target.viewPager = null;
   }
 }

@@ -83,7 +83,7 @@ public class ImpsTransactionReportListAdapter  extends BaseAdapter {
         Log.d("username","test");
 
         convertView=inflater.inflate(AppResources.LayoutIds.activity_imps_transaction_list,parent,false);
-        ButterKnife.a(this,convertView);
+        ButterKnife.bind(this,convertView);
 
         textViews.get(0).setText("Account No: "+transactions.get(position).getBankName());
         textViews.get(1).setText("Beneficiary Name: "+transactions.get(position).getAccountNumber());

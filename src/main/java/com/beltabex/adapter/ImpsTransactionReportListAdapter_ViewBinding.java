@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.beltabex.AppResources;
 
@@ -17,8 +17,19 @@ public class ImpsTransactionReportListAdapter_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.textViews = b.a(new TextView[]{b.b(source, AppResources.ViewIds.textusername, "field 'textViews'", TextView.class), b.b(source, AppResources.ViewIds.txtaccno, "field 'textViews'", TextView.class), b.b(source, AppResources.ViewIds.txtbenname, "field 'textViews'", TextView.class), b.b(source, AppResources.ViewIds.txtbenmobile, "field 'textViews'", TextView.class), b.b(source, AppResources.ViewIds.txtopenbal, "field 'textViews'", TextView.class), b.b(source, AppResources.ViewIds.txtamt, "field 'textViews'", TextView.class), b.b(source, AppResources.ViewIds.txtcharge, "field 'textViews'", TextView.class), b.b(source, AppResources.ViewIds.txtclosbal, "field 'textViews'", TextView.class), b.b(source, AppResources.ViewIds.txtdatetime, "field 'textViews'", TextView.class), b.b(source, AppResources.ViewIds.txtreceitid, "field 'textViews'", TextView.class), b.b(source, AppResources.ViewIds.txtbanktid, "field 'textViews'", TextView.class)});
-    target.imageView = b.b(source, AppResources.ViewIds.status, "field 'imageView'", ImageView.class);
-    target.button = b.b(source, AppResources.ViewIds.btnupdate, "field 'button'", Button.class);
+    target.textViews = Utils.listOf(new TextView[]{Utils.findRequiredViewAsType(source, AppResources.ViewIds.textusername, "field 'textViews'", TextView.class), Utils.findRequiredViewAsType(source, AppResources.ViewIds.txtaccno, "field 'textViews'", TextView.class), Utils.findRequiredViewAsType(source, AppResources.ViewIds.txtbenname, "field 'textViews'", TextView.class), Utils.findRequiredViewAsType(source, AppResources.ViewIds.txtbenmobile, "field 'textViews'", TextView.class), Utils.findRequiredViewAsType(source, AppResources.ViewIds.txtopenbal, "field 'textViews'", TextView.class), Utils.findRequiredViewAsType(source, AppResources.ViewIds.txtamt, "field 'textViews'", TextView.class), Utils.findRequiredViewAsType(source, AppResources.ViewIds.txtcharge, "field 'textViews'", TextView.class), Utils.findRequiredViewAsType(source, AppResources.ViewIds.txtclosbal, "field 'textViews'", TextView.class), Utils.findRequiredViewAsType(source, AppResources.ViewIds.txtdatetime, "field 'textViews'", TextView.class), Utils.findRequiredViewAsType(source, AppResources.ViewIds.txtreceitid, "field 'textViews'", TextView.class), Utils.findRequiredViewAsType(source, AppResources.ViewIds.txtbanktid, "field 'textViews'", TextView.class)});
+    target.imageView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.status, "field 'imageView'", ImageView.class);
+    target.button = Utils.findRequiredViewAsType(source, AppResources.ViewIds.btnupdate, "field 'button'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    ImpsTransactionReportListAdapter target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textViews = null;
+    target.imageView = null;
+    target.button = null;
   }
 }

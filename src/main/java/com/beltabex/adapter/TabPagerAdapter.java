@@ -1,21 +1,21 @@
 package com.beltabex.adapter;
 
-import android.support.v4.a.j;
-import android.support.v4.a.o;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.beltabex.fragment.BenificiaryRegister;
 import com.beltabex.fragment.PaymentFragment;
 
-public class TabPagerAdapter extends t {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
-    public TabPagerAdapter(o fragmentManager, int NumberOfTabs) {
+    public TabPagerAdapter(FragmentManager fragmentManager, int NumberOfTabs) {
         super(fragmentManager);
         this.pageCount = NumberOfTabs;
     }
 
     @Override
-    public j a(int position) {
+    public Fragment getItem(int position) {
         switch (position){
             case 0:
                 PaymentFragment tab1 = new PaymentFragment();
@@ -32,7 +32,7 @@ public class TabPagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

@@ -20,11 +20,11 @@ import android.widget.Toast;
 import com.beltabex.AppResources;
 import com.beltabex.beneficiary.PaymentDetails;
 import com.beltabex.payment.ConfirmVerificationTask;
-import com.beltabex.payment.XmlHelper;
+import com.beltabex.payment.RemitterCheckTask;
 import com.beltabex.session.SessionManager;
 
 import sms.otp.listener.OtpVerifiable;
-import sms.otp.util.SecureKeyInitializer;
+import sms.otp.receiver.SecureKeyInitializer;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -85,7 +85,7 @@ public class OtpConfirmDialog extends Dialog implements OtpVerifiable {
         Log.d("tran_id", tran_id);
         Log.d("sess_id", sessionId);
         String otp = data[10];
-        String confirmUrl = "http://" + "gateway.example" + "/confirmVerificationAndroid?transId=" + tran_id + "&otp=" + otp + "&sessionId=" + sessionId + "&beneId=" + ben_id + "&userId=" + sessionManager.getUserDetails().get("userid");
+        String confirmUrl = "http://" + "gateway.example" + "/confirmVerificationAndroid?transId=" + tran_id + "&otp=" + otp + "&sessionId=" + sessionId + "&beneId=" + ben_id + "&userId=" + sessionManager.getCredentials().get("userid");
         //progress show
         smsProgress = new ProgressDialog(activity);
         smsProgress.setMessage("Authenticating");
@@ -110,7 +110,7 @@ public class OtpConfirmDialog extends Dialog implements OtpVerifiable {
         super.onCreate(savedInstanceState);
         sessionManager = new SessionManager(activity.getApplicationContext());
         setContentView(AppResources.LayoutIds.dialog_text_input);
-        SecureKeyInitializer.register(this, "VK-IMPTXN");
+        SecureKeyInitializer.bindListener(this, "VK-IMPTXN");
         /**
          * OTP Verification Dialogue
          */
@@ -301,7 +301,7 @@ public class OtpConfirmDialog extends Dialog implements OtpVerifiable {
                             for (int i = 0; i < list.getLength(); i++) {
                                 Element node = (Element) list.item(i);
                                 NodeList stat = node.getElementsByTagName("STATUS");
-                                status = XmlHelper.getElementText((Element) stat.item(0));
+                                status = RemitterCheckTask.getElementText((Element) stat.item(0));
                                 Log.d("stat", status);
                             }
                         } catch (MalformedURLException e) {
@@ -367,7 +367,7 @@ public class OtpConfirmDialog extends Dialog implements OtpVerifiable {
                 Log.d("ben_id", ben_id);
                 Log.d("tran_id", tran_id);
                 Log.d("sess_id", sessionId);
-                String url = "http://" + host + "/confirmVerificationAndroid?transId=" + tran_id + "&otp=" + otpBuffer + "&sessionId=" + sessionId + "&beneId=" + ben_id + "&userId=" + sessionManager.getUserDetails().get("userid");
+                String url = "http://" + host + "/confirmVerificationAndroid?transId=" + tran_id + "&otp=" + otpBuffer + "&sessionId=" + sessionId + "&beneId=" + ben_id + "&userId=" + sessionManager.getCredentials().get("userid");
                 if (otpBuffer.toString().trim().length() < 6) {
                     errorText.setText("Wrong/Invalid Otp");
                 } else {

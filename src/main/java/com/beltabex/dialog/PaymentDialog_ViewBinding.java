@@ -16,9 +16,9 @@ public class PaymentDialog_ViewBinding implements Unbinder {
   public PaymentDialog_ViewBinding(PaymentDialog target, View source) {
     this.target = target;
 
-    target.pineditext = Utils.b(source, R.id.ipinedit, "field 'pineditext'", EditText.class);
-    target.avLoadingIndicatorView = Utils.b(source, R.id.material_design_linear_spin_fade_loader2, "field 'avLoadingIndicatorView'", AVLoadingIndicatorView.class);
-    target.textViews = Utils.a(Utils.b(source, R.id.ld_message, "field 'textViews'", TextView.class), Utils.b(source, R.id.resendIPIN, "field 'textViews'", TextView.class), Utils.b(source, R.id.ld_error_message, "field 'textViews'", TextView.class), Utils.b(source, R.id.btn_confirm, "field 'textViews'", TextView.class));
+    target.pineditext = Utils.findRequiredViewAsType(source, R.id.ipinedit, "field 'pineditext'", EditText.class);
+    target.avLoadingIndicatorView = Utils.findRequiredViewAsType(source, R.id.material_design_linear_spin_fade_loader2, "field 'avLoadingIndicatorView'", AVLoadingIndicatorView.class);
+    target.textViews = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.ld_message, "field 'textViews'", TextView.class), Utils.findRequiredViewAsType(source, R.id.resendIPIN, "field 'textViews'", TextView.class), Utils.findRequiredViewAsType(source, R.id.ld_error_message, "field 'textViews'", TextView.class), Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'textViews'", TextView.class));
   }
 
   @Override

@@ -3,9 +3,9 @@ package com.beltabex.fragment;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.DialogFragment;
 
-public class DatePickerFragment extends i
+public class DatePickerFragment extends DialogFragment
 {
 
 
@@ -23,18 +23,18 @@ public class DatePickerFragment extends i
   }
 
   @Override
-  public Dialog c(Bundle savedInstanceState)
+  public Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    // year, month and day stay 0 unless g restores them from a saved bundle.
-    DatePickerDialog datePickerDialog = new DatePickerDialog(l(), dateSetListener, year, month, day);
+    // year, month and day stay 0 unless setArguments restores them from a saved bundle.
+    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), dateSetListener, year, month, day);
 
     return datePickerDialog;
   }
 
   @Override
-  public void g(Bundle savedInstanceState)
+  public void setArguments(Bundle savedInstanceState)
   {
-    super.g(savedInstanceState);
+    super.setArguments(savedInstanceState);
    // savedInstanceState must be non-null here. A missing key reads as 0.
    year= savedInstanceState.getInt("year");
    month = savedInstanceState.getInt("month");

@@ -149,7 +149,7 @@ public class ImpsReport extends Fragment{
            /**
             * Set Call back to capture selected date
             */
-                    date.setCallBack(startDateListener);
+                    date.setOnDateSetListener(startDateListener);
                     date.show(getActivity().getSupportFragmentManager(), "Date Picker");
                 }
 
@@ -180,7 +180,7 @@ public class ImpsReport extends Fragment{
            /**
             * Set Call back to capture selected date
             */
-                    date.setCallBack(listener);
+                    date.setOnDateSetListener(listener);
                     date.show(getActivity().getSupportFragmentManager(), "Date Picker");
                 }
 

@@ -3,7 +3,7 @@ package com.beltabex.fragment;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -22,7 +22,6 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 
 import com.beltabex.AppResources;
-import com.beltabex.R2;
 import com.beltabex.adapter.LetterIconSpinnerAdapter;
 import com.beltabex.beneficiary.Beneficiary;
 import com.beltabex.beneficiary.PaymentDetails;
@@ -31,7 +30,7 @@ import com.beltabex.payment.VerifyBeneficiaryTask;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import gr.escsoft.michaelprimez.searchablespinner.SearchableSpinner;
-import gr.escsoft.michaelprimez.searchablespinner.a.c;
+import gr.escsoft.michaelprimez.searchablespinner.interfaces.OnItemSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,16 +40,16 @@ import java.util.List;
  * before a PaymentDialog opens. The beneficiary list comes from the "parcelconsumer" extra of the
  * host activity's intent.
  */
-public class PaymentFragment extends j
+public class PaymentFragment extends Fragment
 {
 
-    @BindView(R2.id.buttonproceed)
+    @BindView(AppResources.ViewIds.buttonproceed)
     Button button;
-    @BindView(R2.id.spinner_accname)
+    @BindView(AppResources.ViewIds.spinner_accname)
     Spinner spinner;
-    @BindViews({R2.id.amt,R2.id.acc_no,R2.id.remarks})
+    @BindViews({AppResources.ViewIds.amt,AppResources.ViewIds.acc_no,AppResources.ViewIds.remarks})
     List<EditText> editTexts;
-    @BindView(R2.id.textverify)
+    @BindView(AppResources.ViewIds.textverify)
     TextView text;
     private Beneficiary selectedBeneficiary;
     private TextView infoText;
@@ -60,9 +59,9 @@ public class PaymentFragment extends j
     private String amount;
     private String remarks;
     private String domain;
-    @BindView(R2.id.accountname_spinner)
+    @BindView(AppResources.ViewIds.accountname_spinner)
     SearchableSpinner searchableSpinner;
-    @BindView(R2.id.impstransballoader)
+    @BindView(AppResources.ViewIds.impstransballoader)
     AVLoadingIndicatorView impstransballoader;
     private LetterIconSpinnerAdapter beneficiaryAdapter;
 
@@ -73,7 +72,7 @@ public class PaymentFragment extends j
      */
     private void populateSpinner(ArrayList<String> names)
     {
-        ArrayAdapter<String> spinneradapter = new ArrayAdapter<String>(l(), android.R.layout.simple_spinner_item, names);
+        ArrayAdapter<String> spinneradapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, names);
         spinneradapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinneradapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -159,12 +158,12 @@ public class PaymentFragment extends j
     private void populateSearchableSpinner(ArrayList<String> names)
     {
 
-        beneficiaryAdapter = new LetterIconSpinnerAdapter(l(), names);
+        beneficiaryAdapter = new LetterIconSpinnerAdapter(getActivity(), names);
         searchableSpinner.setAdapter(beneficiaryAdapter);
-        searchableSpinner.setOnItemSelectedListener(new c()
+        searchableSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
         {
             @Override
-            public void a(View view, int position, long id)
+            public void onItemSelected(View view, int position, long id)
             {
 
                 try
@@ -217,7 +216,7 @@ public class PaymentFragment extends j
             }
 
             @Override
-            public void a()
+            public void onNothingSelected()
             {
 
             }
@@ -225,30 +224,30 @@ public class PaymentFragment extends j
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(AppResources.LayoutIds.fragment_payment, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         return view;
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         // The host intent must carry both the "parcelconsumer" and "domain" extras. The consumer
         // is shared with the dialogs and tasks below, and they see any changes made to it.
-        consumer = l().getIntent().getExtras().getParcelable("parcelconsumer");
-        domain = l().getIntent().getStringExtra("domain");
+        consumer = getActivity().getIntent().getExtras().getParcelable("parcelconsumer");
+        domain = getActivity().getIntent().getStringExtra("domain");
         Log.d("con_id", consumer.getConsumerId());
         Log.d("domain", domain);
         infoText = (TextView) view.findViewById(AppResources.ViewIds.textmsg);
@@ -275,7 +274,7 @@ public class PaymentFragment extends j
             {
                 impstransballoader.setVisibility(View.VISIBLE);
                 Log.d("benid", selectedBeneficiary.getBeneficiaryId());
-                new VerifyBeneficiaryTask(l(), impstransballoader, consumer, selectedBeneficiary).execute(domain);
+                new VerifyBeneficiaryTask(getActivity(), impstransballoader, consumer, selectedBeneficiary).execute(domain);
 
 
             }
@@ -306,7 +305,7 @@ public class PaymentFragment extends j
                 }
                 else if (null == selectedAccountName||selectedAccountName.isEmpty())
                 {
-                    Toast.makeText(l(), "Need to select atleast one Beneficiary account name", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Need to select atleast one Beneficiary account name", Toast.LENGTH_SHORT).show();
                 }
                 else if (editTexts.get(2).getText().toString().isEmpty())
                 {
@@ -327,7 +326,7 @@ public class PaymentFragment extends j
                     // is handed to PaymentDialog.
                     consumer.setNarration(remarks);
                     consumer.setAmount(amount);
-                    new PaymentDialog(l(), consumer, selectedBeneficiary,domain).show();
+                    new PaymentDialog(getActivity(), consumer, selectedBeneficiary,domain).show();
 
                 }
             }

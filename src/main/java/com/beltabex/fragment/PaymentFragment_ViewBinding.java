@@ -7,7 +7,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.beltabex.AppResources;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -25,16 +25,31 @@ public class PaymentFragment_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.text = b.b(source, AppResources.ViewIds.textverify, "field 'text'", TextView.class);
-    target.searchableSpinner = b.a(source, AppResources.ViewIds.accountname_spinner, "field 'searchableSpinner'", SearchableSpinner.class);
-    target.impstransballoader = b.b(source, AppResources.ViewIds.impstransballoader, "field 'impstransballoader'", AVLoadingIndicatorView.class);
-    target.button = b.b(source, AppResources.ViewIds.buttonproceed, "field 'button'", Button.class);
-    target.spinner = b.a(source, AppResources.ViewIds.spinner_accname, "field 'spinner'", Spinner.class);
+    target.text = Utils.findRequiredViewAsType(source, AppResources.ViewIds.textverify, "field 'text'", TextView.class);
+    target.searchableSpinner = Utils.findOptionalViewAsType(source, AppResources.ViewIds.accountname_spinner, "field 'searchableSpinner'", SearchableSpinner.class);
+    target.impstransballoader = Utils.findRequiredViewAsType(source, AppResources.ViewIds.impstransballoader, "field 'impstransballoader'", AVLoadingIndicatorView.class);
+    target.button = Utils.findRequiredViewAsType(source, AppResources.ViewIds.buttonproceed, "field 'button'", Button.class);
+    target.spinner = Utils.findOptionalViewAsType(source, AppResources.ViewIds.spinner_accname, "field 'spinner'", Spinner.class);
     // The order here sets the editTexts indices the fragment relies on: 0 is the amount, 1 is the
     // account number, 2 is the remarks.
-    target.editTexts = b.a(new EditText[]{
-      b.b(source, AppResources.ViewIds.amt, "field 'editTexts'", EditText.class), 
-      b.b(source, AppResources.ViewIds.acc_no, "field 'editTexts'", EditText.class), 
-      b.b(source, AppResources.ViewIds.remarks, "field 'editTexts'", EditText.class)});
+    target.editTexts = Utils.listOf(new EditText[]{
+      Utils.findRequiredViewAsType(source, AppResources.ViewIds.amt, "field 'editTexts'", EditText.class), 
+      Utils.findRequiredViewAsType(source, AppResources.ViewIds.acc_no, "field 'editTexts'", EditText.class), 
+      Utils.findRequiredViewAsType(source, AppResources.ViewIds.remarks, "field 'editTexts'", EditText.class)});
+  }
+
+  @Override
+  public void unbind()
+  {
+    PaymentFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.text = null;
+    target.searchableSpinner = null;
+    target.impstransballoader = null;
+    target.button = null;
+    target.spinner = null;
+    target.editTexts = null;
   }
 }

@@ -3,16 +3,16 @@ package com.jalvavik.activity;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.b.a.a.j;
-import com.b.a.k;
-import com.b.a.l;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class AppControllerVolley extends Application {
 
     public static final String TAG = AppControllerVolley.class
             .getSimpleName();
 
-    private l requestQueue;
+    private RequestQueue requestQueue;
 
     private static AppControllerVolley mInstance;
 
@@ -26,19 +26,19 @@ public class AppControllerVolley extends Application {
         return mInstance;
     }
 
-    public l getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = j.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(k<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // set the default tag if tag is empty
-        req.a(TextUtils.isEmpty(tag) ? TAG : tag);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
 
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -33,7 +33,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-public class BalanaceTransferActivity extends e {
+public class BalanaceTransferActivity extends AppCompatActivity {
     String amount, toUsername,balance;
     @BindViews(value={R.id.editUserName,R.id.editNumber})
     List<EditText> editTexts;

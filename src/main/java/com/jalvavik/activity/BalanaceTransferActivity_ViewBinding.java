@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.jalvavik.R;
 
@@ -14,9 +14,9 @@ public class BalanaceTransferActivity_ViewBinding implements Unbinder {
   public BalanaceTransferActivity_ViewBinding(BalanaceTransferActivity target, View source) {
     this.target = target;
 
-    target.editTexts = b.a(
-        b.b(source, R.id.editUserName, "field 'editTexts'", EditText.class),
-        b.b(source, R.id.editNumber, "field 'editTexts'", EditText.class));
+    target.editTexts = Utils.listOf(
+        Utils.findRequiredViewAsType(source, R.id.editUserName, "field 'editTexts'", EditText.class),
+        Utils.findRequiredViewAsType(source, R.id.editNumber, "field 'editTexts'", EditText.class));
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -32,7 +32,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
-public class ChangePasswordActivity extends e {
+public class ChangePasswordActivity extends AppCompatActivity {
 
     public TextView balanceText;
     DrawerLayout drawerLayout;
@@ -99,7 +99,7 @@ public class ChangePasswordActivity extends e {
                     case R.id.nav_home:
                         Intent i = new Intent(ChangePasswordActivity.this, MainActivity.class);
                         startActivity(i);
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         break;
                     case R.id.nav_share:
                         Intent intent=new Intent();

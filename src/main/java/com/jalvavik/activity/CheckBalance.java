@@ -2,12 +2,12 @@ package com.jalvavik.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.jalvavik.R;
 
-public class CheckBalance extends e {
+public class CheckBalance extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

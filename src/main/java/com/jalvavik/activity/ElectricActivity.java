@@ -30,20 +30,20 @@ public class ElectricActivity extends FragmentActivity {
         String service_count=getIntent().getStringExtra("count");
         switch (service_count){
             case "6":
-                tabLayout.a(tabLayout.newTab().a("Electric Recharge"));
+                tabLayout.addTab(tabLayout.newTab().setText("Electric Recharge"));
                 toolbar.setTitle("Electric ");
                 break;
             case "7":
-                tabLayout.a(tabLayout.newTab().a("Gas Recharge"));
+                tabLayout.addTab(tabLayout.newTab().setText("Gas Recharge"));
                 toolbar.setTitle("Gas ");
                 break;
         }
-        tabLayout.a(tabLayout.newTab().a("Recharge Report"));
-        tabLayout.a(tabLayout.newTab().a("Transaction Status"));
+        tabLayout.addTab(tabLayout.newTab().setText("Recharge Report"));
+        tabLayout.addTab(tabLayout.newTab().setText("Transaction Status"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         final UtilityPagerAdapter adapter=new UtilityPagerAdapter(getSupportFragmentManager(),tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         try
         {
             flag=getIntent().getStringExtra("flag");
@@ -57,19 +57,19 @@ public class ElectricActivity extends FragmentActivity {
             e.printStackTrace();
         }
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

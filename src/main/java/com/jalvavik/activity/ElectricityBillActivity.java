@@ -20,7 +20,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 
 import com.jalvavik.R;
-import com.jalvavik.model.DatePickerFragment;
+import com.beltabex.fragment.DatePickerFragment;
 import com.jalvavik.model.SessionManager;
 
 import java.io.IOException;
@@ -68,9 +68,9 @@ public class ElectricityBillActivity extends AppCompatActivity
         args.putInt("year", calender.get(Calendar.YEAR));
         args.putInt("month", calender.get(Calendar.MONTH));
         args.putInt("day", calender.get(Calendar.DAY_OF_MONTH));
-        date.onCreate(args);
+        date.setArguments(args);
         date.setOnDateSetListener(dateSetListener);
-        date.show(e(), "Date Picker");
+        date.show(getSupportFragmentManager(), "Date Picker");
     }
 
     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener()
@@ -138,7 +138,7 @@ public class ElectricityBillActivity extends AppCompatActivity
                 accountNumber = editTexts.get(1).getText().toString();
                 amount = editTexts.get(2).getText().toString();
                 mobileNumber = editTexts.get(3).getText().toString();
-                String link = "http://" + getResources().getString(R.string.domain) + "/MobileAppListener?mno=" + customerName + "&opid=" + operatorCode + "" +
+                String link = "http://" + getResources().getString(R.string.domain) + "/MobileAppListener?mno=" + mobileNumber + "&opid=" + operatorCode + "" +
                         "&amnt=" + amount + "&uid=" + userId + "&pass=" + password + "&acc_num=" + accountNumber + "&due_date=" + dueDate
                         + "&cust_name=" + customerName;
 

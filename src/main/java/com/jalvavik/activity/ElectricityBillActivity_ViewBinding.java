@@ -14,12 +14,12 @@ public class ElectricityBillActivity_ViewBinding implements Unbinder {
   public ElectricityBillActivity_ViewBinding(ElectricityBillActivity target, View source) {
     this.target = target;
 
-    target.editTexts = Utils.a(
-        Utils.b(source, R.id.editName, "field 'editTexts'", EditText.class), 
-        Utils.b(source, R.id.editAcNo, "field 'editTexts'", EditText.class), 
-        Utils.b(source, R.id.editAmt, "field 'editTexts'", EditText.class), 
-        Utils.b(source, R.id.editMobile, "field 'editTexts'", EditText.class), 
-        Utils.b(source, R.id.editDate, "field 'editTexts'", EditText.class));
+    target.editTexts = Utils.listOf(
+        Utils.findRequiredViewAsType(source, R.id.editName, "field 'editTexts'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.editAcNo, "field 'editTexts'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.editAmt, "field 'editTexts'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.editMobile, "field 'editTexts'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.editDate, "field 'editTexts'", EditText.class));
   }
 
   @Override

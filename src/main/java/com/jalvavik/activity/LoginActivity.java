@@ -81,10 +81,10 @@ public class LoginActivity extends AppCompatActivity {
     if (!isOnline) {
       AlertDialog.Builder builder = new
           AlertDialog.Builder(this);
-      builder.a(false);
-      builder.a("Internet Alert");
-      builder.b("Your Internet Connection is not Enabled.Please enable it.");
-      builder.a("ok", new DialogInterface.OnClickListener() {
+      builder.setCancelable(false);
+      builder.setTitle("Internet Alert");
+      builder.setMessage("Your Internet Connection is not Enabled.Please enable it.");
+      builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
@@ -97,7 +97,7 @@ public class LoginActivity extends AppCompatActivity {
 
         }
 
-      }).b("", new DialogInterface.OnClickListener() {
+      }).setNegativeButton("", new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
@@ -105,7 +105,7 @@ public class LoginActivity extends AppCompatActivity {
         }
       });
 
-      builder.b().show();
+      builder.create().show();
     }
 
     editUserId = (EditText) findViewById(R.id.editText);

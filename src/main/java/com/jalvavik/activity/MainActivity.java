@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
-import android.support.v4.a.z;
+import android.support.v4.app.NavUtils;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
@@ -38,6 +38,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -157,6 +158,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Intent i6 = new Intent(this, ElectricActivity.class);
                 i6.putExtra("count", "6");
                 i6.putExtra("flag", "2");
+                i6.putStringArrayListExtra("list3", new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.electricity_operators))));
+                i6.putStringArrayListExtra("list4", new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.electricity_codes))));
                 startActivity(i6);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
@@ -166,6 +169,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Intent i7 = new Intent(this, ElectricActivity.class);
                 i7.putExtra("count", "7");
                 i7.putExtra("flag", "2");
+                i7.putStringArrayListExtra("list3", new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.gas_operators))));
+                i7.putStringArrayListExtra("list4", new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.gas_codes))));
                 startActivity(i7);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
@@ -194,11 +199,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.card_view12:
 
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                builder2.a("Confirm Logout...");
-                builder2.b("Are you sure you want logout?");
+                builder2.setTitle("Confirm Logout...");
+                builder2.setMessage("Are you sure you want logout?");
 
-                builder2.a(R.mipmap.pending);
-                builder2.a("YES", new DialogInterface.OnClickListener() {
+                builder2.setIcon(R.mipmap.pending);
+                builder2.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         new SessionManager(getApplicationContext()).logoutUser();
                         Intent loginIntent = new Intent(MainActivity.this, LoginActivity.class);
@@ -209,12 +214,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-                builder2.b("NO", new DialogInterface.OnClickListener() {
+                builder2.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                builder2.c();
+                builder2.show();
 
                 break;
         }
@@ -252,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         Intent i5 = new Intent(MainActivity.this, MainActivity.class);
                         startActivity(i5);
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
 
                         break;
                     case R.id.nav_share:
@@ -352,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         boolean returnVal = true;
         switch (item.getItemId()) {
             case android.R.id.home:
-                z.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 break;
             default:
                 returnVal = super.onOptionsItemSelected(item);
@@ -363,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
 

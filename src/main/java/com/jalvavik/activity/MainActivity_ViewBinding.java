@@ -18,10 +18,10 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.b(source,R.id.app_bar, "field 'toolbar'", Toolbar.class);
-    target.navigationView = Utils.b(source,R.id.navigation_view, "field 'navigationView'", NavigationView.class);
-    target.drawerLayout = Utils.b(source,R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.name_card = Utils.a(Utils.b(source,R.id.card_view1, "field 'name_card'", CardView.class), Utils.b(source,R.id.card_view2, "field 'name_card'", CardView.class), Utils.b(source,R.id.card_view3, "field 'name_card'", CardView.class), Utils.b(source,R.id.card_view4, "field 'name_card'", CardView.class), Utils.b(source,R.id.card_view5, "field 'name_card'", CardView.class), Utils.b(source,R.id.card_view6, "field 'name_card'", CardView.class), Utils.b(source,R.id.card_view7, "field 'name_card'", CardView.class), Utils.b(source,R.id.card_view8, "field 'name_card'", CardView.class), Utils.b(source,R.id.card_view9, "field 'name_card'", CardView.class), Utils.b(source,R.id.card_view10, "field 'name_card'", CardView.class), Utils.b(source,R.id.card_view11, "field 'name_card'", CardView.class), Utils.b(source,R.id.card_view12, "field 'name_card'", CardView.class));
+    target.toolbar = Utils.findRequiredViewAsType(source,R.id.app_bar, "field 'toolbar'", Toolbar.class);
+    target.navigationView = Utils.findRequiredViewAsType(source,R.id.navigation_view, "field 'navigationView'", NavigationView.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source,R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.name_card = Utils.listOf(Utils.findRequiredViewAsType(source,R.id.card_view1, "field 'name_card'", CardView.class), Utils.findRequiredViewAsType(source,R.id.card_view2, "field 'name_card'", CardView.class), Utils.findRequiredViewAsType(source,R.id.card_view3, "field 'name_card'", CardView.class), Utils.findRequiredViewAsType(source,R.id.card_view4, "field 'name_card'", CardView.class), Utils.findRequiredViewAsType(source,R.id.card_view5, "field 'name_card'", CardView.class), Utils.findRequiredViewAsType(source,R.id.card_view6, "field 'name_card'", CardView.class), Utils.findRequiredViewAsType(source,R.id.card_view7, "field 'name_card'", CardView.class), Utils.findRequiredViewAsType(source,R.id.card_view8, "field 'name_card'", CardView.class), Utils.findRequiredViewAsType(source,R.id.card_view9, "field 'name_card'", CardView.class), Utils.findRequiredViewAsType(source,R.id.card_view10, "field 'name_card'", CardView.class), Utils.findRequiredViewAsType(source,R.id.card_view11, "field 'name_card'", CardView.class), Utils.findRequiredViewAsType(source,R.id.card_view12, "field 'name_card'", CardView.class));
   }
 
   @Override

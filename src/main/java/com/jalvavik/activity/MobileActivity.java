@@ -32,30 +32,30 @@ public class MobileActivity extends FragmentActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         switch (getIntent().getStringExtra("count")) {
             case "1":
-                tabLayout.a(tabLayout.a().a("Mobile Recharge"));
+                tabLayout.addTab(tabLayout.newTab().setText("Mobile Recharge"));
                 toolbar.setTitle("Prepaid ");
                 break;
             case "2":
-                tabLayout.a(tabLayout.a().a("DTH Recharge"));
+                tabLayout.addTab(tabLayout.newTab().setText("DTH Recharge"));
                 toolbar.setTitle("DTH ");
                 break;
             case "3":
-                tabLayout.a(tabLayout.a().a("Datacard Recharge"));
+                tabLayout.addTab(tabLayout.newTab().setText("Datacard Recharge"));
                 toolbar.setTitle("Datacard ");
                 break;
             case "4":
-                tabLayout.a(tabLayout.a().a("Postpaid Recharge"));
+                tabLayout.addTab(tabLayout.newTab().setText("Postpaid Recharge"));
                 toolbar.setTitle("Postpaid ");
                 break;
 
         }
-        tabLayout.a(tabLayout.a().a("Recharge Report"));
-        tabLayout.a(tabLayout.a().a("Transaction Status"));
+        tabLayout.addTab(tabLayout.newTab().setText("Recharge Report"));
+        tabLayout.addTab(tabLayout.newTab().setText("Transaction Status"));
         tabLayout.setTabGravity(1);
         final com.jalvavik.adapter.pager.MainPagerAdapter adapter = new com.jalvavik.adapter.pager.MainPagerAdapter
-                (e(), tabLayout.getTabCount());
+                (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         try {
             flag = getIntent().getStringExtra("flag");
             if (flag.equals("1")) {
@@ -65,18 +65,18 @@ public class MobileActivity extends FragmentActivity {
             e.printStackTrace();
         }
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 

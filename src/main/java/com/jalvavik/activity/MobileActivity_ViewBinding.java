@@ -17,9 +17,9 @@ public class MobileActivity_ViewBinding implements Unbinder {
   public MobileActivity_ViewBinding(MobileActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.b(source,R.id.app_bar, "field 'toolbar'", Toolbar.class);
-    target.tabLayout = Utils.b(source,R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.b(source,R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.toolbar = Utils.findRequiredViewAsType(source,R.id.app_bar, "field 'toolbar'", Toolbar.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source,R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source,R.id.viewpager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -102,7 +102,7 @@ public class MobileRecharge extends AppCompatActivity {
                         }
                         final CharSequence[] items = numbers.toArray(new String[numbers.size()]);
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        builder.a("Choose a number");
+                        builder.setTitle("Choose a number");
                         builder.setItems(items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int item) {
@@ -114,7 +114,7 @@ public class MobileRecharge extends AppCompatActivity {
                                 numberEdit.setText(MobileRecharge.this.selectedNumber);
                             }
                         });
-                        AlertDialog alert = builder.b();
+                        AlertDialog alert = builder.create();
 
                         // The user chooses only when there are several numbers. With one, it is
                         // filled in directly. With none, the field is set to "".

@@ -19,20 +19,20 @@ public class PayuSuccessActivity_ViewBinding implements Unbinder {
     public PayuSuccessActivity_ViewBinding(PayuSuccessActivity target, View source) {
         this.target = target;
 
-        target.imagesuccess = Utils.b(source, R.id.imagesuccess, "field 'imagesuccess'",
+        target.imagesuccess = Utils.findRequiredViewAsType(source, R.id.imagesuccess, "field 'imagesuccess'",
                 ImageView.class);
         // List order must match the @BindViews order, because the activity reads these views by
         // index.
-        target.textViews = Utils.a(Utils.b(source, R.id.textamount, "field 'textViews'",
+        target.textViews = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.textamount, "field 'textViews'",
                 TextView.class),
-                Utils.b(source, R.id.textadd, "field 'textViews'", TextView.class),
-                Utils.b(source, R.id.textNumber, "field 'textViews'", TextView.class),
-                Utils.b(source, R.id.textDate, "field 'textViews'", TextView.class),
-                Utils.b(source, R.id.textTransactionId, "field 'textViews'", TextView.class),
-                Utils.b(source, R.id.textWalletBalance, "field 'textViews'", TextView.class));
-        target.linearLayouts = Utils.a(Utils.b(source, R.id.layoutreport, "field 'linearLayouts'",
+                Utils.findRequiredViewAsType(source, R.id.textadd, "field 'textViews'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.textNumber, "field 'textViews'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.textDate, "field 'textViews'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.textTransactionId, "field 'textViews'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.textWalletBalance, "field 'textViews'", TextView.class));
+        target.linearLayouts = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.layoutreport, "field 'linearLayouts'",
                 LinearLayout.class),
-                Utils.b(source, R.id.layouthome, "field 'linearLayouts'", LinearLayout.class));
+                Utils.findRequiredViewAsType(source, R.id.layouthome, "field 'linearLayouts'", LinearLayout.class));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,9 +14,10 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.beltabex.fragment.DatePickerFragment;
 import com.jalvavik.R;
 import com.jalvavik.activity.MainActivity;
-import com.jalvavik.adapter.TransferAdapter;
+import com.jalvavik.adapter.BalanceTransferReportAdapter;
 import com.jalvavik.model.CatalogItem;
 import com.jalvavik.model.SessionManager;
 
@@ -36,7 +37,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-public class BalanceTransferFragment extends j {
+public class BalanceTransferFragment extends Fragment {
     public EditText fromDateField;
     public EditText toDateField;
     public String toDate;
@@ -44,14 +45,14 @@ public class BalanceTransferFragment extends j {
     public ListView transferList;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         final Calendar calendar = Calendar.getInstance();
-        SessionManager sessionManager = new SessionManager(l().getApplicationContext());
+        SessionManager sessionManager = new SessionManager(getActivity().getApplicationContext());
         final HashMap user = sessionManager.getUserDetails();
-        fromDateField = (EditText) l().findViewById(R.id.etxt_fromdate);
-        toDateField = (EditText) l().findViewById(R.id.etxt_todate);
+        fromDateField = (EditText) getActivity().findViewById(R.id.etxt_fromdate);
+        toDateField = (EditText) getActivity().findViewById(R.id.etxt_todate);
         fromDate = calendar.get(Calendar.DAY_OF_MONTH) + "-"
                 + (calendar.get(Calendar.MONTH) + 1) + "-"
                 + calendar.get(Calendar.YEAR);
@@ -92,9 +93,9 @@ public class BalanceTransferFragment extends j {
                 args.putInt("year", cal.get(Calendar.YEAR));
                 args.putInt("month", cal.get(Calendar.MONTH));
                 args.putInt("day", cal.get(Calendar.DAY_OF_MONTH));
-                fromDatePickerFragment.g(args);
+                fromDatePickerFragment.setArguments(args);
                 fromDatePickerFragment.setOnDateSetListener(fromDateListener);
-                fromDatePickerFragment.a(l().e(), "Date Picker");
+                fromDatePickerFragment.show(getActivity().getSupportFragmentManager(), "Date Picker");
             }
 
             @Override
@@ -114,9 +115,9 @@ public class BalanceTransferFragment extends j {
                 args.putInt("year", cal.get(Calendar.YEAR));
                 args.putInt("month", cal.get(Calendar.MONTH));
                 args.putInt("day", cal.get(Calendar.DAY_OF_MONTH));
-                toDatePickerFragment.g(args);
+                toDatePickerFragment.setArguments(args);
                 toDatePickerFragment.setOnDateSetListener(toDateListener);
-                toDatePickerFragment.a(l().e(), "Date Picker");
+                toDatePickerFragment.show(getActivity().getSupportFragmentManager(), "Date Picker");
             }
 
             @Override
@@ -126,16 +127,16 @@ public class BalanceTransferFragment extends j {
 
             }
         });
-        Button go = (Button) l().findViewById(R.id.go);
+        Button go = (Button) getActivity().findViewById(R.id.go);
         go.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 Log.d("todate", String.valueOf(toDateListener));
                 Log.d("fromdate", String.valueOf(fromDateListener));
-                SessionManager sessionManager = new SessionManager(l().getApplicationContext());
+                SessionManager sessionManager = new SessionManager(getActivity().getApplicationContext());
                 sessionManager.getUserDetails();
-                String url = "http://" + m().getString(R.string.domain) + "/balTransferMobileApps?balstartdate=" + fromDateField.getText().toString() + "&balenddate="
+                String url = "http://" + getResources().getString(R.string.domain) + "/balTransferMobileApps?balstartdate=" + fromDateField.getText().toString() + "&balenddate="
                         + toDateField.getText().toString() + "&FromId=" + user.get("userid") + "&TranType=transfer";
                 Log.d("link", url);
                 new TransferFetchTask().execute(url);
@@ -145,7 +146,7 @@ public class BalanceTransferFragment extends j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_two, container, false);
@@ -223,8 +224,8 @@ public class BalanceTransferFragment extends j {
             }
             try {
                 if (transfers.size() > 0) {
-                    TransferAdapter adapter = new TransferAdapter(l().getApplicationContext(), transfers);
-                    transferList = (ListView) l()
+                    BalanceTransferReportAdapter adapter = new BalanceTransferReportAdapter(getActivity().getApplicationContext(), transfers);
+                    transferList = (ListView) getActivity()
                             .findViewById(R.id.listtransaction);
                     transferList.setAdapter(adapter);
                 }
@@ -237,7 +238,7 @@ public class BalanceTransferFragment extends j {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new ProgressDialog(l());
+            pd = new ProgressDialog(getActivity());
             pd.setMessage("just a sec.....");
             pd.show();
         }

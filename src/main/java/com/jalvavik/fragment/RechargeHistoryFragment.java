@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,9 +14,10 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.beltabex.fragment.DatePickerFragment;
 import com.jalvavik.R;
 import com.jalvavik.activity.MainActivity;
-import com.jalvavik.adapter.RechargeHistoryAdapter;
+import com.jalvavik.adapter.TransactionListAdapter;
 import com.jalvavik.model.Profile;
 import com.jalvavik.model.SessionManager;
 
@@ -36,7 +37,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-public class RechargeHistoryFragment extends j {
+public class RechargeHistoryFragment extends Fragment {
     public EditText fromDateField;
     public EditText toDateField;
     public String toDate;
@@ -45,14 +46,14 @@ public class RechargeHistoryFragment extends j {
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         final Calendar calendar = Calendar.getInstance();
-        SessionManager sessionManager = new SessionManager(l().getApplicationContext());
+        SessionManager sessionManager = new SessionManager(getActivity().getApplicationContext());
         sessionManager.getUserDetails();
-        fromDateField = (EditText) l().findViewById(R.id.etxt_fromdate);
-        toDateField = (EditText) l().findViewById(R.id.etxt_todate);
+        fromDateField = (EditText) getActivity().findViewById(R.id.etxt_fromdate);
+        toDateField = (EditText) getActivity().findViewById(R.id.etxt_todate);
         fromDate = calendar.get(Calendar.DAY_OF_MONTH) + "-"
                 + (calendar.get(Calendar.MONTH) + 1) + "-"
                 + calendar.get(Calendar.YEAR);
@@ -68,7 +69,7 @@ public class RechargeHistoryFragment extends j {
                 toDate = String.valueOf(dayOfMonth) + "-"
                         + String.valueOf(month) + "-"
                         + String.valueOf(year);
-                ((EditText) l().findViewById(R.id.etxt_todate)).setText(toDate);
+                ((EditText) getActivity().findViewById(R.id.etxt_todate)).setText(toDate);
 
             }
         };
@@ -79,7 +80,7 @@ public class RechargeHistoryFragment extends j {
                 fromDate = String.valueOf(dayOfMonth) + "-"
                         + String.valueOf(month) + "-"
                         + String.valueOf(year);
-                ((EditText) l().findViewById(R.id.etxt_fromdate)).setText(fromDate);
+                ((EditText) getActivity().findViewById(R.id.etxt_fromdate)).setText(fromDate);
 
             }
         };
@@ -93,9 +94,9 @@ public class RechargeHistoryFragment extends j {
                 args.putInt("year", cal.get(Calendar.YEAR));
                 args.putInt("month", cal.get(Calendar.MONTH));
                 args.putInt("day", cal.get(Calendar.DAY_OF_MONTH));
-                fromDatePickerFragment.g(args);
+                fromDatePickerFragment.setArguments(args);
                 fromDatePickerFragment.setOnDateSetListener(fromDateListener);
-                fromDatePickerFragment.a(l().e(), "Date Picker");
+                fromDatePickerFragment.show(getActivity().getSupportFragmentManager(), "Date Picker");
             }
 
             @Override
@@ -115,9 +116,9 @@ public class RechargeHistoryFragment extends j {
                 args.putInt("year", cal.get(Calendar.YEAR));
                 args.putInt("month", cal.get(Calendar.MONTH));
                 args.putInt("day", cal.get(Calendar.DAY_OF_MONTH));
-                toDatePickerFragment.g(args);
+                toDatePickerFragment.setArguments(args);
                 toDatePickerFragment.setOnDateSetListener(toDateListener);
-                toDatePickerFragment.a(l().e(), "Date Picker");
+                toDatePickerFragment.show(getActivity().getSupportFragmentManager(), "Date Picker");
             }
 
             @Override
@@ -127,16 +128,16 @@ public class RechargeHistoryFragment extends j {
 
             }
         });
-        Button go = (Button) l().findViewById(R.id.go);
+        Button go = (Button) getActivity().findViewById(R.id.go);
         go.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 Log.d("todate", String.valueOf(toDateListener));
                 Log.d("fromdate", String.valueOf(fromDateListener));
-                SessionManager sessionManager = new SessionManager(l().getApplicationContext());
+                SessionManager sessionManager = new SessionManager(getActivity().getApplicationContext());
                 HashMap<String, String> user = sessionManager.getUserDetails();
-                String url = "http://" + m().getString(R.string.domain) + "/RechargeDetailsMobileApps?opcode=ALL&startdate="
+                String url = "http://" + getResources().getString(R.string.domain) + "/RechargeDetailsMobileApps?opcode=ALL&startdate="
                         + fromDate + "&enddate=" + toDate + "&ID="
                         + user.get("userid");
                 Log.d("link", url);
@@ -148,7 +149,7 @@ public class RechargeHistoryFragment extends j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_two, container, false);
@@ -193,21 +194,21 @@ public class RechargeHistoryFragment extends j {
                     Element line = (Element) customer_mobileno.item(0);
                     profile.setPinCode(MainActivity.getElementText(line));
                     line = (Element) datetime.item(0);
-                    profile.setDepartment(MainActivity.getElementText(line));
+                    profile.setRemarks(MainActivity.getElementText(line));
                     line = (Element) recharge_amount.item(0);
                     profile.setPhone(MainActivity.getElementText(line));
                     line = (Element) adminCharge.item(0);
                     profile.setFax(MainActivity.getElementText(line));
                     line = (Element) closingBalance.item(0);
-                    profile.setRemarks(MainActivity.getElementText(line));
+                    profile.setNotes(MainActivity.getElementText(line));
                     line = (Element) status.item(0);
                     profile.setWebsite(MainActivity.getElementText(line));
                     line = (Element) ptid.item(0);
                     profile.setCountry(MainActivity.getElementText(line));
                     line = (Element) operartorTrans.item(0);
-                    profile.setCompany(MainActivity.getElementText(line));
+                    profile.setDepartment(MainActivity.getElementText(line));
                     line = (Element) retailerCommission.item(0);
-                    profile.setNotes(MainActivity.getElementText(line));
+                    profile.setDesignation(MainActivity.getElementText(line));
                     profiles.add(profile);
                 }
             } catch (MalformedURLException e) {
@@ -233,8 +234,8 @@ public class RechargeHistoryFragment extends j {
             }
             try {
                 if (profiles.size() > 0) {
-                    RechargeHistoryAdapter adapter = new RechargeHistoryAdapter(l().getApplicationContext(), profiles, l());
-                    transactionList = (ListView) l().findViewById(R.id.listtransaction);
+                    TransactionListAdapter adapter = new TransactionListAdapter(getActivity().getApplicationContext(), profiles, getActivity());
+                    transactionList = (ListView) getActivity().findViewById(R.id.listtransaction);
                     transactionList.setAdapter(adapter);
                 }
 
@@ -246,7 +247,7 @@ public class RechargeHistoryFragment extends j {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new ProgressDialog(l());
+            pd = new ProgressDialog(getActivity());
             pd.setMessage("just a sec.....");
             pd.show();
         }

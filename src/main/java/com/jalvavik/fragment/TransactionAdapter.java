@@ -11,7 +11,7 @@ import com.jalvavik.model.Profile;
 
 import java.util.ArrayList;
 
-public class TransactionAdapter extends RecyclerView.a_2 {
+public class TransactionAdapter extends RecyclerView.Adapter {
 
     private final ArrayList<Profile> transactions;
 
@@ -20,7 +20,7 @@ public class TransactionAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return transactions.size();
     }
     public TransactionViewHolder inflateHolder(ViewGroup parent, int viewType){
@@ -30,7 +30,7 @@ public class TransactionAdapter extends RecyclerView.a_2 {
 
 
     @Override
-    public void a(RecyclerView.w w, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
         this.bindTransaction((TransactionViewHolder)w,i);
     }
 
@@ -51,11 +51,11 @@ public class TransactionAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return this.inflateHolder(viewGroup,i);
     }
 
-    public class TransactionViewHolder extends RecyclerView.w{
+    public class TransactionViewHolder extends RecyclerView.ViewHolder{
 
         public View itemView;
         public Profile transaction;

@@ -1,24 +1,24 @@
 package com.jalvavik.adapter.pager;
 
-import android.support.v4.a.j;
-import android.support.v4.a.o;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jalvavik.fragment.AddUserFragment;
 import com.jalvavik.fragment.BalanceTransferFragment;
 import com.jalvavik.fragment.UserTabFragment;
 
-public class AddUserPagerAdapter extends t {
+public class AddUserPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public AddUserPagerAdapter(o fm, int pageCount) {
+    public AddUserPagerAdapter(FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount=pageCount;
     }
 
     @Override
-    public j a(int position) {
-        j frag;
+    public Fragment getItem(int position) {
+        Fragment frag;
         switch(position){
             case 0:
                 frag=new UserTabFragment();
@@ -33,7 +33,7 @@ public class AddUserPagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.pageCount;
     }
 }

@@ -2,29 +2,29 @@ package com.jalvavik.adapter.pager;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.a.j;
-import android.support.v4.a.o;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.beltabex.fragment.ImpsReport;
 import com.jalvavik.R;
 import com.jalvavik.fragment.BalanceReceiveFragment;
 import com.jalvavik.fragment.RechargeHistoryFragment;
 
-public class BalancePagerAdapter extends t {
+public class BalancePagerAdapter extends FragmentPagerAdapter {
     Activity activity;
     int pageCount;
 
 
-    public BalancePagerAdapter(Activity activity, o fm, int pageCount) {
+    public BalancePagerAdapter(Activity activity, FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount=pageCount;
         this.activity=activity;
     }
 
     @Override
-    public j a(int position) {
-        j frag=null;
+    public Fragment getItem(int position) {
+        Fragment frag=null;
         switch (position){
             case 0:
                 frag=new RechargeHistoryFragment();
@@ -36,7 +36,7 @@ public class BalancePagerAdapter extends t {
                 frag=new ImpsReport();
                 Bundle b=new Bundle();
                 b.putString("domain",this.activity.getResources().getString(R.string.domain));
-                frag.g(b);
+                frag.setArguments(b);
                 break;
 
         }
@@ -45,7 +45,7 @@ public class BalancePagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.pageCount;
     }
 }

@@ -1,26 +1,26 @@
 package com.jalvavik.adapter.pager;
 
-import android.support.v4.a.j;
-import android.support.v4.a.o;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jalvavik.fragment.PrepaidFragment;
 import com.jalvavik.fragment.RechargeHistoryFragment;
 import com.jalvavik.fragment.SecondaryFragment;
 import com.jalvavik.fragment.ThirdTabFragment;
 
-public class MainPagerAdapter extends t {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
 
-    public MainPagerAdapter(o fm,int pageCount) {
+    public MainPagerAdapter(FragmentManager fm,int pageCount) {
         super(fm);
         this.pageCount=pageCount;
     }
 
     @Override
-    public j a(int position) {
-        j frag=null;
+    public Fragment getItem(int position) {
+        Fragment frag=null;
         switch (position){
             case 0:
                 frag=new PrepaidFragment();
@@ -41,7 +41,7 @@ public class MainPagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.pageCount;
     }
 }

@@ -1,23 +1,23 @@
 package com.jalvavik.adapter.pager;
 
-import android.support.v4.a.j;
-import android.support.v4.a.o;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jalvavik.fragment.BlankFragment;
 import com.jalvavik.fragment.ElectricityOperatorFragment;
 
-public class ReportPagerAdapter extends t {
+public class ReportPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
-    public ReportPagerAdapter(o fm, int pageCount) {
+    public ReportPagerAdapter(FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount=pageCount;
     }
 
     @Override
-    public j a(int position) {
-        j frag;
+    public Fragment getItem(int position) {
+        Fragment frag;
         switch(position){
             case 0:
                 frag=new ElectricityOperatorFragment();
@@ -32,7 +32,7 @@ public class ReportPagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.pageCount;
     }
 }

@@ -1,26 +1,26 @@
 package com.jalvavik.adapter.pager;
 
-import android.support.v4.a.j;
-import android.support.v4.a.o;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jalvavik.fragment.RechargeHistoryFragment;
 import com.jalvavik.fragment.ThirdTabFragment;
-import com.jalvavik.fragment.UtilityFragment;
+import com.jalvavik.fragment.ElectricityOperatorFragment;
 
-public class UtilityPagerAdapter extends t {
+public class UtilityPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
-    public UtilityPagerAdapter(o fm,int pageCount) {
+    public UtilityPagerAdapter(FragmentManager fm,int pageCount) {
         super(fm);
         this.pageCount=pageCount;
     }
 
     @Override
-    public j a(int position) {
-        j frag;
+    public Fragment getItem(int position) {
+        Fragment frag;
         switch (position){
             case 0:
-                frag=new UtilityFragment();
+                frag=new ElectricityOperatorFragment();
                 break;
             case 1:
                 frag=new RechargeHistoryFragment();
@@ -32,7 +32,7 @@ public class UtilityPagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.pageCount;
     }
 }
