@@ -7,26 +7,30 @@ import android.os.Looper;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.RechargeServer;
 
-/** Runs each test class against a fresh server stand-in on port 80 (the app's R.string.domain). */
+/** Runs each test class against a fresh server stand-in where the app's R.string.domain points (port 80 unless it names one). */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
     protected static RechargeServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new RechargeServer(80);
+    @Before
+    public void startServer() throws Exception {
+        if (server != null) return;
+        String domain = RuntimeEnvironment.getApplication().getString(R.string.domain);
+        server = new RechargeServer(domain.contains(":") ? Integer.parseInt(domain.substring(domain.indexOf(':') + 1)) : 80);
         server.start();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        server = null;
     }
 
     /** Runs the main looper until the app's background work has shown its result. */
