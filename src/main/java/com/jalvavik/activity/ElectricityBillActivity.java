@@ -139,8 +139,8 @@ public class ElectricityBillActivity extends AppCompatActivity
                 amount = editTexts.get(2).getText().toString();
                 mobileNumber = editTexts.get(3).getText().toString();
                 String link = "http://" + getResources().getString(R.string.domain) + "/MobileAppListener?mno=" + mobileNumber + "&opid=" + operatorCode + "" +
-                        "&amnt=" + amount + "&uid=" + userId + "&pass=" + password + "&acc_num=" + accountNumber + "&due_date=" + dueDate
-                        + "&cust_name=" + customerName;
+                        "&amnt=" + amount + "&uid=" + userId + "&pass=" + password + "&acc_num=" + android.net.Uri.encode(accountNumber) + "&due_date=" + dueDate
+                        + "&cust_name=" + android.net.Uri.encode(customerName);
 
                 if (customerName.isEmpty())
                 {
