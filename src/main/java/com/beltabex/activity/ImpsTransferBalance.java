@@ -1,6 +1,7 @@
 package com.beltabex.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -72,6 +73,16 @@ public class ImpsTransferBalance extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode==1)
+        {
+            setResult(resultCode,data);
+            finish();
+        }
     }
 
     @Override

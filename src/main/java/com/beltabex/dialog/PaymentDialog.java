@@ -98,7 +98,7 @@ public class PaymentDialog extends Dialog {
                             "?consumerId=" + consumerId +
                             "&beneficiaryId=" + beneficiaryId +
                             "&transactionAmount=" + amount +
-                            "&tNarration=" + narration +
+                            "&tNarration=" + android.net.Uri.encode(narration) +
                             "&beneAccName=" + encodedAccountName +
                             "&ipin=" + pineditext.getText()+
                             "&username="+credentials.get("userid")+"&"+

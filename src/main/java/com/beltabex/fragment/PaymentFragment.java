@@ -169,9 +169,10 @@ public class PaymentFragment extends Fragment
                 try
                 {
                     selectedAccountName = beneficiaryAdapter.getItem(position).toString();
+                    position = names.indexOf(selectedAccountName) + 1;
 
                     Log.d("item", selectedAccountName);
-                    // spinner positions are one ahead of the beneficiary list
+                    // spinner positions (of the unfiltered list) are one ahead of the beneficiary list
                     if (selectedAccountName.equals(consumer.getBeneficiaries().get(position - 1).getAccountName()))
                     {
                         // For example, position 3 selects beneficiary index 2. Position 0 makes

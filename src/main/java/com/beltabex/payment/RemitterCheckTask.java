@@ -270,7 +270,7 @@ public class RemitterCheckTask extends AsyncTask{
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return checkRemitter((String[]) params);
+        return checkRemitter(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

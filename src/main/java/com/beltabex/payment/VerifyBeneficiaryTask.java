@@ -186,7 +186,7 @@ public class VerifyBeneficiaryTask extends AsyncTask implements OtpVerifiable {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return verifyBeneficiary((String[]) params);
+        return verifyBeneficiary(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
