@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.jalvavik.R;
 import com.jalvavik.activity.MainActivity;
+import com.jalvavik.activity.RegistrationActivity;
 import com.jalvavik.model.SessionManager;
 
 import java.net.URL;
@@ -23,7 +24,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * A distributor adds a user under himself.
+ * A distributor adds a user under himself; in RegistrationActivity a new user signs up (no parent ID).
  */
 public class AddUserFragment extends Fragment {
     EditText userIdField, passwordField, nameField, mobileField;
@@ -43,7 +44,7 @@ public class AddUserFragment extends Fragment {
         view.findViewById(R.id.add_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String parentId = new SessionManager(getActivity().getApplicationContext()).getUserDetails().get("userid");
+                String parentId = signUp() ? "" : new SessionManager(getActivity().getApplicationContext()).getUserDetails().get("userid");
                 try {
                     String url = "http://" + getResources().getString(R.string.domain) + "/addUserMobileApps?ID="
                             + URLEncoder.encode(parentId, "UTF-8")
@@ -57,6 +58,10 @@ public class AddUserFragment extends Fragment {
                 }
             }
         });
+    }
+
+    private boolean signUp() {
+        return getActivity() instanceof RegistrationActivity;
     }
 
     private class AddUserTask extends AsyncTask<String, Void, String[]> {
@@ -84,7 +89,9 @@ public class AddUserFragment extends Fragment {
             }
             if (result != null && getActivity() != null) {
                 Toast.makeText(getActivity(), result[1], Toast.LENGTH_SHORT).show();
-                if (result[0].equals("SUCCESS")) {
+                if (result[0].equals("SUCCESS") && signUp()) {
+                    getActivity().finish();
+                } else if (result[0].equals("SUCCESS")) {
                     userIdField.setText("");
                     passwordField.setText("");
                     nameField.setText("");
