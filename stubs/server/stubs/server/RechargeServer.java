@@ -1,3 +1,4 @@
+// Stand-in for the company's recharge server that the app talks to (see the class comment for every request).
 package stubs.server;
 
 import fi.iki.elonen.NanoHTTPD;
