@@ -27,7 +27,8 @@ import org.robolectric.shadows.*;
 public class ImpsJobsTest extends ServerTest {
     static final String ME = "9000000002";
     private ActivityController<ImpsConsumerAuthActivity> auth;
-    private Intent toTransfer;
+    private Intent toAuth, toTransfer;
+    private MainActivity main;
 
     static String get(String request) throws Exception {
         String host = RuntimeEnvironment.getApplication().getString(R.string.domain);
@@ -53,9 +54,10 @@ public class ImpsJobsTest extends ServerTest {
     static String less(String value, String by) { return new BigDecimal(value).subtract(new BigDecimal(by)).toPlainString(); }
 
     private ImpsConsumerAuthActivity openAuth() {
-        MainActivity main = mainScreen();
+        main = mainScreen();
         main.findViewById(R.id.card_view5).performClick();
-        auth = Robolectric.buildActivity(ImpsConsumerAuthActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        toAuth = shadowOf(main).getNextStartedActivity();
+        auth = Robolectric.buildActivity(ImpsConsumerAuthActivity.class, toAuth).setup();
         return auth.get();
     }
 
@@ -83,10 +85,19 @@ public class ImpsJobsTest extends ServerTest {
         return row;
     }
 
-    private static void pay(Dialog pay, Activity tb) throws Exception {
-        type(pay, R.id.ipinedit, server.ipinOf("C1001"));
+    private static void pay(Dialog pay, Activity tb) throws Exception { pay(pay, tb, server.ipinOf("C1001")); }
+
+    private static void pay(Dialog pay, Activity tb, String ipin) throws Exception {
+        type(pay, R.id.ipinedit, ipin);
         pay.findViewById(R.id.btn_confirm).performClick();
         waitFor(tb::isFinishing);
+    }
+
+    /** Hands the payment screen's result back through the remitter screen to the main screen. */
+    private void backToMain(Activity tb) {
+        shadowOf(auth.get()).receiveResult(toTransfer, shadowOf(tb).getResultCode(), shadowOf(tb).getResultIntent());
+        assertTrue(auth.get().isFinishing());
+        shadowOf(main).receiveResult(toAuth, shadowOf(auth.get()).getResultCode(), shadowOf(auth.get()).getResultIntent());
     }
 
     private static String limit(Activity tb) { return text(tb, R.id.textmsg).replaceAll("(?s)^\\D*([0-9.]+).*$", "$1"); }
@@ -136,10 +147,22 @@ public class ImpsJobsTest extends ServerTest {
         pay.findViewById(R.id.resendIPIN).performClick();
         waitFor(() -> "New IPIN sent to the remitter mobile 9800000001".equals(toast()));
         pay(pay, tb);
-        assertEquals(less(balance, "510.00"), server.balanceOf(ME));
-        shadowOf(auth.get()).receiveResult(toTransfer, shadowOf(tb).getResultCode(), shadowOf(tb).getResultIntent());
-        assertTrue(auth.get().isFinishing());
-        assertEquals(less(limit, "500"), limit(lookUp("9800000001")));
+        String paid = less(balance, "510.00");
+        assertEquals(paid, server.balanceOf(ME));
+        backToMain(tb);
+        assertTrue(toast().matches("Transaction successful, 500.00 sent to Anil Sharma, receipt R\\d+"));
+        waitFor(() -> text(main, R.id.txtBal).equals("Balance :" + paid));
+        tb = lookUp("9800000001");
+        assertEquals(less(limit, "500"), limit(tb));
+        pick(tb, R.id.accountname_spinner, "Anil");
+        type(tb, R.id.amt, "100");
+        type(tb, R.id.remarks, "rent");
+        tb.findViewById(R.id.buttonproceed).performClick();
+        pay(ShadowDialog.getLatestDialog(), tb, "12345678".equals(server.ipinOf("C1001")) ? "87654321" : "12345678");
+        backToMain(tb);
+        assertEquals("Wrong IPIN", toast());
+        assertEquals(paid, server.balanceOf(ME));
+        waitFor(() -> text(main, R.id.txtBal).equals("Balance :" + paid));
     }
 
     @Test

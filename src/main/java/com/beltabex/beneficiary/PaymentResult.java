@@ -12,6 +12,10 @@ public class PaymentResult implements Parcelable {
     String ifsc;
     ArrayList<String> bankTransactionIds;
 
+    public String getMessage() {
+        return message;
+    }
+
     public void setMessage(String message) {
         this.message = message;
     }

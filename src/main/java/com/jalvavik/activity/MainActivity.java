@@ -28,6 +28,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 
 import com.beltabex.activity.ImpsConsumerAuthActivity;
+import com.beltabex.beneficiary.PaymentResult;
 import com.jalvavik.R;
 import com.jalvavik.model.KeyValue;
 import com.jalvavik.model.SessionManager;
@@ -363,6 +364,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 returnVal = super.onOptionsItemSelected(item);
         }
         return returnVal;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && data != null) {
+            PaymentResult payment = data.getParcelableExtra("parcelpayment");
+            Toast.makeText(this, payment.getMessage(), Toast.LENGTH_LONG).show();
+            new BalanceLoader().execute(new String[]{"http://" + getResources().getString(R.string.domain) + "/userBalanceMobileApps?userid=" + session.getUserDetails().get("userid")});
+        }
     }
 
     @Override
