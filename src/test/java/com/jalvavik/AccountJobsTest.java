@@ -97,8 +97,9 @@ public class AccountJobsTest extends ServerTest {
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.jalvavik&hl=en", share.getStringExtra(Intent.EXTRA_TEXT));
+        ImpsJobsTest.get("MobileAppListener?mno=9876500009&opid=AT&amnt=10&uid=9000000002&pass=ret123");
         Intent bal = drawer(main, R.id.nav_check_bal, CheckBalance.class);
-        assertEquals("BALANCE : 1000.00", text(Robolectric.buildActivity(CheckBalance.class, bal).setup().get(), R.id.textAmount));
+        assertEquals("BALANCE : " + server.balanceOf("9000000002"), text(Robolectric.buildActivity(CheckBalance.class, bal).setup().get(), R.id.textAmount));
         Intent details = drawer(main, R.id.nav_support, SupportActivity.class);
         Activity support = Robolectric.buildActivity(SupportActivity.class, details).setup().get();
         assertEquals("Email : support@mail.example", text(support, R.id.textSupportEmail));
@@ -141,15 +142,15 @@ public class AccountJobsTest extends ServerTest {
     public void changedPasswordIsNeededForNextLogin() throws Exception {
         MainActivity main = main("9000000001", "dist123");
         Intent start = drawer(main, R.id.nav_change_password, ChangePasswordActivity.class);
-        ChangePasswordActivity screen = changePassword(start, "dist123", "dist456");
+        ChangePasswordActivity screen = changePassword(start, "dist123", "dist&4 56");
         assertEquals("Password changed!", ShadowToast.getTextOfLatestToast());
-        assertEquals("dist456", server.passwordOf("9000000001"));
-        assertEquals("dist456", session().getUserDetails().get("pass"));
+        assertEquals("dist&4 56", server.passwordOf("9000000001"));
+        assertEquals("dist&4 56", session().getUserDetails().get("pass"));
         opened(screen, MainActivity.class);
 
         login("9000000001", "dist123");
         assertEquals("Login Unsuccessful.Please try again.", ShadowToast.getTextOfLatestToast());
-        login("9000000001", "dist456");
+        login("9000000001", "dist&4 56");
         assertEquals("Login Successful.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -163,5 +164,9 @@ public class AccountJobsTest extends ServerTest {
         assertEquals("Password not changed!", ShadowToast.getTextOfLatestToast());
         assertEquals("ret123", server.passwordOf("9000000002"));
         assertEquals("ret123", session().getUserDetails().get("pass"));
+        ChangePasswordActivity fresh = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ((NavigationView) fresh.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_check_bal, 0);
+        waitFor(() -> shadowOf(fresh).peekNextStartedActivity() != null);
+        assertEquals(server.balanceOf("9000000002"), opened(fresh, CheckBalance.class).getStringExtra("balance"));
     }
 }

@@ -134,6 +134,12 @@ public class BillJobsTest extends ServerTest {
     public void billLargerThanTheBalanceFails() throws Exception {
         ElectricityBillActivity bill = openBill(R.id.card_view6, "Electric Recharge", 2, "Tata Power Delhi");
         BigDecimal before = balance();
+        fill(bill, "Ram", "AC9", "100", "9876543210");
+        offline(() -> {
+            submitAndWait(bill);
+            return null;
+        });
+        assertEquals("Recharge failed.", ShadowToast.getTextOfLatestToast());
         fill(bill, "Ram", "AC9", before.add(BigDecimal.ONE).toPlainString(), "9876543210");
         submitAndWait(bill);
         assertEquals("Recharge failed.", ShadowToast.getTextOfLatestToast());

@@ -75,6 +75,7 @@ public class ImpsJobsTest extends ServerTest {
 
     /** Filters a searchable spinner by the name and picks the one row left. */
     private static View pick(Activity a, int spinner, String name) throws Exception {
+        waitFor(() -> ((ViewGroup) a.findViewById(spinner)).getChildCount() > 0);
         a.findViewById(spinner).performClick();
         ViewGroup list = (ViewGroup) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
         ((EditText) list.getChildAt(0)).setText(name);
@@ -196,6 +197,8 @@ public class ImpsJobsTest extends ServerTest {
         OtpConfirmDialog otp = verify(listed, "Meena");
         assertEquals("555566667777", text(listed, R.id.acc_no));
         String code = server.lastOtp();
+        type(otp, R.id.pin_first_edittext, code.startsWith("0") ? "1" : "0");
+        type(otp, R.id.pin_first_edittext, "");
         type(otp, R.id.pin_first_edittext, code.substring(0, 1));
         otp.findViewById(R.id.btn_confirm).performClick();
         assertEquals("Wrong/Invalid Otp", text(otp, R.id.ld_error_message));
@@ -236,10 +239,68 @@ public class ImpsJobsTest extends ServerTest {
         Activity tb = lookUp("9800000001");
         verify(tb, "Sunita").findViewById(R.id.resendOtp).performClick();
         waitFor(() -> "OTP has been send to your mobile.".equals(toast()));
+        Intent hello = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        hello.putExtra("pdus", new Object[]{pdu("VK-IMPTXN", "Thank you for banking with us")});
+        hello.putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(hello);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
         sms.putExtra("pdus", new Object[]{pdu("VK-IMPTXN", server.lastSms())});
         sms.putExtra("format", "3gpp");
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
         verified(tb, "Sunita");
+    }
+
+    private static void offlineStep(View button, String failure) throws Exception {
+        ShadowToast.reset();
+        offline(() -> {
+            button.performClick();
+            waitFor(() -> toast() != null);
+            return null;
+        });
+        assertEquals(failure, toast());
+    }
+
+    @Test
+    public void lostConnectionIsReportedAtEachImpsStep() throws Exception {
+        ImpsConsumerAuthActivity a = openAuth();
+        ShadowToast.reset();
+        offline(() -> {
+            type(a, R.id.editrem_mobile, "9822223333");
+            waitFor(() -> toast() != null);
+            return null;
+        });
+        assertEquals("Remitter check failed, try again.", toast());
+        ShadowToast.reset();
+        type(a, R.id.editrem_mobile, "9822223333");
+        waitFor(() -> toast() != null);
+        type(a, R.id.editrem_name, "Asha");
+        offlineStep(a.findViewById(R.id.button), "Remitter registration failed, try again.");
+
+        Activity tb = lookUp("9800000001");
+        View form = (View) tb.findViewById(R.id.btnregister).getParent();
+        pick(tb, R.id.editbankname, "HDFC");
+        type(form, R.id.ben_mobileno, "9800000041");
+        type(form, R.id.ben_name, "Kiran");
+        type(form, R.id.acc_no, "444455556666");
+        offlineStep(form.findViewById(R.id.btnregister), "Beneficiary registration failed, try again.");
+        form.findViewById(R.id.btnregister).performClick();
+        Activity listed = next(tb);
+        OtpConfirmDialog otp = verify(listed, "Kiran");
+        int[] pins = {R.id.pin_first_edittext, R.id.pin_second_edittext, R.id.pin_third_edittext,
+                R.id.pin_forth_edittext, R.id.pin_fifth_edittext, R.id.pin_sixth_edittext};
+        for (int i = 0; i < 6; i++) type(otp, pins[i], server.lastOtp().substring(i, i + 1));
+        offlineStep(otp.findViewById(R.id.btn_confirm), "Verification failed, try again.");
+
+        String balance = server.balanceOf(ME);
+        pick(listed, R.id.accountname_spinner, "Anil");
+        type(listed, R.id.amt, "100");
+        type(listed, R.id.remarks, "rent");
+        listed.findViewById(R.id.buttonproceed).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        type(pay, R.id.ipinedit, server.ipinOf("C1001"));
+        offlineStep(pay.findViewById(R.id.btn_confirm), "Payment failed, try again.");
+        assertFalse(listed.isFinishing());
+        assertEquals(balance, server.balanceOf(ME));
     }
 }

@@ -15,6 +15,7 @@ import java.io.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ImpsReportJobsTest extends ServerTest {
 
@@ -40,26 +41,44 @@ public class ImpsReportJobsTest extends ServerTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list), fields = (ViewGroup) row.getChildAt(0);
         String shown = "";
-        for (int i = 0; i < 10; i++) shown += ((TextView) fields.getChildAt(i)).getText().toString().replaceAll(" \\d+:\\d+:\\d+$", "") + "|";
-        assertEquals("Account No: 123456789012|Beneficiary Name: Anil Sharma|Beneficiary Mobile: 9800000011|Opening Balance: " + before
+        for (int i = 0; i < 11; i++) shown += ((TextView) fields.getChildAt(i)).getText().toString().replaceAll(" \\d+:\\d+:\\d+$", "") + "|";
+        assertEquals("User Name: " + ME + "|Account No: 123456789012|Beneficiary Name: Anil Sharma|Beneficiary Mobile: 9800000011|Opening Balance: " + before
                 + "|Amount: 250.00|Charge: 10.00|Closing Balance: " + server.balanceOf(ME) + "|DateTime: " + text(report, R.id.todate)
                 + "|Receipt: " + receipt + "|Bank T.Id: " + bankTid + "|", shown);
         assertEquals(R.mipmap.tick, shadowOf(((ImageView) row.findViewById(R.id.status)).getDrawable()).getCreatedFromResId());
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));
+        ShadowToast.reset();
         row.findViewById(R.id.btnupdate).performClick();
         try {
             waitFor(() -> log.toString().contains("GET //updateTransactionStatusAndroid?clientId=" + receipt));
         } finally {
             System.setOut(out);
         }
+        waitFor(() -> toast() != null);
+        assertEquals("Transaction " + receipt + " is SUCCESS, bank transaction id " + bankTid, toast());
+        report.findViewById(R.id.fromdate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().cancel();
+        ListAdapter first = list.getAdapter();
+        View go = ((View) list.getParent()).findViewById(R.id.go);
+        go.performClick();
+        waitFor(() -> list.getAdapter() != first);
+        assertEquals(1, list.getAdapter().getCount());
         pickDate(report, R.id.fromdate, 2020, 0, 1);
         pickDate(report, R.id.todate, 2020, 0, 2);
         assertEquals("1-1-2020", text(report, R.id.fromdate));
         ListAdapter shownBefore = list.getAdapter();
-        ((View) list.getParent()).findViewById(R.id.go).performClick();
+        go.performClick();
         waitFor(() -> list.getAdapter() != shownBefore);
         assertEquals(0, list.getAdapter().getCount());
+        ShadowToast.reset();
+        offline(() -> {
+            go.performClick();
+            waitFor(() -> toast() != null);
+            return null;
+        });
+        assertEquals("Report could not be loaded, try again.", toast());
     }
 }

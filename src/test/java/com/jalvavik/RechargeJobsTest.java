@@ -174,6 +174,20 @@ public class RechargeJobsTest extends ServerTest {
         assertEquals(before, server.balanceOf(USER));
         assertEquals(R.drawable.fail, image(done.getWindow().getDecorView(), R.id.imagesuccess));
         assertEquals("Recharge request not submitted.", text(done, R.id.textadd));
+
+        MobileRecharge form = pick(openCard(login(), R.id.card_view4), 13);
+        type(form, R.id.editNumber, "9876500002");
+        type(form, R.id.editAmount, "100");
+        form.rechargeSubmit(null);
+        CheckOutActivity co = next(CheckOutActivity.class, form);
+        ShadowToast.reset();
+        offline(() -> {
+            co.navigateToPayment(null);
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            return null;
+        });
+        assertEquals("Recharge request not submitted.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(co).getNextStartedActivity());
     }
 
     private static void pickDate(MobileActivity mob, int field, int year, int month, int day) throws Exception {
@@ -195,21 +209,22 @@ public class RechargeJobsTest extends ServerTest {
         MainActivity main = login();
         pay(pick(openCard(main, R.id.card_view1), 21), "9876500003", "55");
         MobileActivity mob = openCard(main, R.id.card_view1);
-        pickDate(mob, R.id.etxt_fromdate, 2020, 0, 1);
-        pickDate(mob, R.id.etxt_todate, 2020, 0, 2);
-        assertEquals(asList("1-1-2020", "2-1-2020"), asList(text(mob, R.id.etxt_fromdate), text(mob, R.id.etxt_todate)));
+        mob.findViewById(R.id.etxt_fromdate).performClick();
+        waitFor(() -> true);
+        ShadowDialog.getLatestDialog().cancel();
         go(mob);
         ListView list = mob.findViewById(R.id.listtransaction);
-        assertNull(list.getAdapter());
-
-        pickDate(mob, R.id.etxt_todate, NOW.get(Calendar.YEAR), NOW.get(Calendar.MONTH), NOW.get(Calendar.DAY_OF_MONTH));
-        go(mob);
         View row = list.getAdapter().getView(0, null, list);
         String ptid = text(row, R.id.txtptid).replace("Ptid : ", "");
         assertEquals(asList("9876500003", "Vodafone", "Rs.55.00", "Op_Tid: OP" + ptid, R.mipmap.tick), asList(text(row, R.id.txtUserName),
                 text(row, R.id.txtOperator), text(row, R.id.txtRechargeAmt), text(row, R.id.txtOp_trans_id), image(row, R.id.imgStatus2)));
         assertEquals(asList(true, "Closing Balance: " + server.balanceOf(USER), "Earn Commission: 0.00"), asList(text(row, R.id.txtDate)
                 .startsWith(TODAY + " "), text(row, R.id.txtClosingBal), text(row, R.id.txtEarnCommission)));
+        pickDate(mob, R.id.etxt_fromdate, 2020, 0, 1);
+        pickDate(mob, R.id.etxt_todate, 2020, 0, 2);
+        assertEquals(asList("1-1-2020", "2-1-2020"), asList(text(mob, R.id.etxt_fromdate), text(mob, R.id.etxt_todate)));
+        go(mob);
+        assertEquals(0, list.getAdapter().getCount());
 
         row.findViewById(R.id.imgReload).performClick();
         Intent complain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -33,6 +33,16 @@ public abstract class ServerTest {
         server = null;
     }
 
+    /** Runs a step while the server is down, as on a lost connection. */
+    protected static void offline(Callable<?> step) throws Exception {
+        server.stop();
+        try {
+            step.call();
+        } finally {
+            server.start();
+        }
+    }
+
     /** Runs the main looper until the app's background work has shown its result. */
     protected static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;

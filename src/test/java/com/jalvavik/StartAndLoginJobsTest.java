@@ -21,6 +21,7 @@ import com.jalvavik.activity.MainActivity;
 import com.jalvavik.activity.RegistrationActivity;
 import com.jalvavik.database.DatabaseHelper;
 import com.jalvavik.model.SessionManager;
+import com.jalvavik.model.User;
 
 import java.util.HashMap;
 
@@ -92,7 +93,24 @@ public class StartAndLoginJobsTest extends ServerTest {
         LoginActivity wrong = login("9000000002", "ret124");
         assertEquals("Login Unsuccessful.Please try again.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(wrong).getNextStartedActivity());
+        offline(() -> login("9000000002", "ret123"));
+        assertEquals("Login Unsuccessful.Please try again.", ShadowToast.getTextOfLatestToast());
         assertFalse(new SessionManager(RuntimeEnvironment.getApplication()).isLoggedIn());
+    }
+
+    @Test
+    public void userStoredWithActiveStatusLogsInWithoutTheServer() throws Exception {
+        User known = new User();
+        known.setUserId("9000000002");
+        known.setPassword("ret123");
+        known.setStatus("1");
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).insertUser(known);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.editText, "9000000002");
+        type(login, R.id.editText2, "ret123");
+        login.submitLogin(null);
+        opened(login, MainActivity.class);
+        assertTrue(new SessionManager(RuntimeEnvironment.getApplication()).isLoggedIn());
     }
 
     @Test

@@ -171,12 +171,6 @@ public class UserJobsTest extends ServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView list = users.findViewById(R.id.listtransaction);
         String today = ((EditText) users.findViewById(R.id.etxt_todate)).getText().toString();
-        set(users, R.id.etxt_fromdate, "1-1-2001");
-        set(users, R.id.etxt_todate, "2-1-2001");
-        users.findViewById(R.id.go).performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(list.getAdapter());
-
         set(users, R.id.etxt_fromdate, today);
         set(users, R.id.etxt_todate, today);
         users.findViewById(R.id.go).performClick();
@@ -191,6 +185,11 @@ public class UserJobsTest extends ServerTest {
                 + "To User Transfer Amount ₹ 37.00\\|From User Current Balance : ₹ [\\d.]+\\|To User New Balance: ₹[\\d.]+\\|"));
         assertTrue(found, mine.compareTo(new BigDecimal(found.replaceAll(".*Current Balance : ₹ ([\\d.]+).*", "$1"))) <= 0);
         assertTrue(found, theirs.compareTo(new BigDecimal(found.replaceAll(".*New Balance: ₹([\\d.]+).*", "$1"))) >= 0);
+        set(users, R.id.etxt_fromdate, "1-1-2001");
+        set(users, R.id.etxt_todate, "2-1-2001");
+        users.findViewById(R.id.go).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

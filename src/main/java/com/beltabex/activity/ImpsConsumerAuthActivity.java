@@ -56,6 +56,7 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
 
         if (!searchHistory.contains(query)) {
             searchHistory.add(query);
+            saveSearchHistory();
 
         }
     }

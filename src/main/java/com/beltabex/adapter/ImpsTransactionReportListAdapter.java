@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -85,25 +86,26 @@ public class ImpsTransactionReportListAdapter  extends BaseAdapter {
         convertView=inflater.inflate(AppResources.LayoutIds.activity_imps_transaction_list,parent,false);
         ButterKnife.bind(this,convertView);
 
-        textViews.get(0).setText("Account No: "+transactions.get(position).getBankName());
-        textViews.get(1).setText("Beneficiary Name: "+transactions.get(position).getAccountNumber());
-        textViews.get(2).setText("Beneficiary Mobile: "+transactions.get(position).getAccountName());
-        textViews.get(3).setText("Opening Balance: "+transactions.get(position).getMobile());
-        textViews.get(4).setText("Amount: "+transactions.get(position).getEmail());
-        textViews.get(5).setText("Charge: "+transactions.get(position).getAddress());
-        textViews.get(6).setText("Closing Balance: "+transactions.get(position).getCity());
-        textViews.get(7).setText("DateTime: "+transactions.get(position).getState());
-        textViews.get(8).setText("Receipt: "+transactions.get(position).getPincode());
-        textViews.get(9).setText("Bank T.Id: "+transactions.get(position).getIfscCode());
+        textViews.get(0).setText("User Name: "+transactions.get(position).getBankName());
+        textViews.get(1).setText("Account No: "+transactions.get(position).getAccountNumber());
+        textViews.get(2).setText("Beneficiary Name: "+transactions.get(position).getAccountName());
+        textViews.get(3).setText("Beneficiary Mobile: "+transactions.get(position).getMobile());
+        textViews.get(4).setText("Opening Balance: "+transactions.get(position).getEmail());
+        textViews.get(5).setText("Amount: "+transactions.get(position).getAddress());
+        textViews.get(6).setText("Charge: "+transactions.get(position).getCity());
+        textViews.get(7).setText("Closing Balance: "+transactions.get(position).getState());
+        textViews.get(8).setText("DateTime: "+transactions.get(position).getPincode());
+        textViews.get(9).setText("Receipt: "+transactions.get(position).getIfscCode());
+        textViews.get(10).setText("Bank T.Id: "+transactions.get(position).getBranchName());
 
-        Log.d("stat",transactions.get(position).getBranchName());
+        Log.d("stat",transactions.get(position).getRemark());
 
-        Log.d("stat",String.valueOf(transactions.get(0).getBranchName().equalsIgnoreCase("success")));
-        if(transactions.get(position).getBranchName().equalsIgnoreCase("FAILED"))
+        Log.d("stat",String.valueOf(transactions.get(0).getRemark().equalsIgnoreCase("success")));
+        if(transactions.get(position).getRemark().equalsIgnoreCase("FAILED"))
        {
            imageView.setImageResource(AppResources.DrawableIcons.cross);
        }
-        else if(transactions.get(position).getBranchName().equalsIgnoreCase("PENDING"))
+        else if(transactions.get(position).getRemark().equalsIgnoreCase("PENDING"))
         {
             imageView.setImageResource(AppResources.DrawableIcons.pending);
 
@@ -135,9 +137,14 @@ public class ImpsTransactionReportListAdapter  extends BaseAdapter {
                             try {
 
                                 DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
+                                // Refuse DTDs where the parser supports it, so external entities are never resolved
+                                try {
+                                    documentBuilderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                                } catch (ParserConfigurationException ignored) {
+                                }
                                 DocumentBuilder documentBuilder;
                                 documentBuilder = documentBuilderFactory.newDocumentBuilder();
-                                URL url = new URL("http://transfers.example//updateTransactionStatusAndroid?clientId=" + transactions.get(position).getPincode());
+                                URL url = new URL("http://transfers.example//updateTransactionStatusAndroid?clientId=" + transactions.get(position).getIfscCode());
                                 Document document = documentBuilder.parse(url.openConnection().getInputStream());
                                 NodeList nodes = document.getElementsByTagName("UPDATETRANSACTION");
                                 Log.e("nodes Length",String.valueOf(nodes.getLength()));
@@ -184,6 +191,11 @@ public class ImpsTransactionReportListAdapter  extends BaseAdapter {
                         super.onPostExecute(arrayList);
                         if(loader!=null)
                             loader.setVisibility(View.INVISIBLE);
+                        if(arrayList.size()>1) {
+                            transactions.get(position).setRemark(arrayList.get(0));
+                            notifyDataSetChanged();
+                            Toast.makeText(activity, arrayList.get(1), Toast.LENGTH_SHORT).show();
+                        }
 
 
 

@@ -30,7 +30,7 @@ public class LetterIconSpinnerAdapter extends BaseAdapter implements Filterable,
 
     @Override
     public long getItemId(int position) {
-        return items == null && position > 0 ? items.get(position).hashCode() : -1;
+        return items != null && position > 0 ? items.get(position - 1).hashCode() : -1;
     }
 
     @Override

@@ -78,24 +78,24 @@ public class PaymentDetails implements Parcelable{
         return status;
     }
 
-    public void setStatus(String accountNumber) {
-        this.accountNumber = accountNumber;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getBankCode() {
         return bankCode;
     }
 
-    public void setBankCode(String bankName) {
-        this.bankName = bankName;
+    public void setBankCode(String bankCode) {
+        this.bankCode = bankCode;
     }
 
     public List<Beneficiary> getBeneficiaries() {
         return beneficiaries;
     }
 
-    public void setSourceBank(String status) {
-        this.status = status;
+    public void setSourceBank(Beneficiary sourceBank) {
+        this.sourceBank = sourceBank;
     }
 
     public void setBranchCode(String bankCode) {
@@ -116,6 +116,8 @@ public class PaymentDetails implements Parcelable{
         this.sourceBank = in.readParcelable(Beneficiary.class.getClassLoader());
         this.beneficiaries = in.createTypedArrayList(Beneficiary.CREATOR);
         this.referenceNumber=in.readString();
+        this.amount = in.readString();
+        this.narration = in.readString();
     }
 
     public static final Creator<PaymentDetails> CREATOR = new Creator<PaymentDetails>() {
@@ -148,5 +150,7 @@ public class PaymentDetails implements Parcelable{
         dest.writeParcelable(this.sourceBank,flags);
         dest.writeTypedList(this.beneficiaries);
         dest.writeString(this.referenceNumber);
+        dest.writeString(this.amount);
+        dest.writeString(this.narration);
     }
 }

@@ -15,7 +15,7 @@ public class Remittance {
     String remark;
 
     public String getBankName() {
-        return accountNumber;
+        return bankName;
     }
 
     public void setBankName(String bankName) {
@@ -23,7 +23,7 @@ public class Remittance {
     }
 
     public String getAccountNumber() {
-        return accountName;
+        return accountNumber;
     }
 
     public void setAccountNumber(String accountNumber) {
@@ -31,7 +31,7 @@ public class Remittance {
     }
 
     public String getAccountName() {
-        return mobile;
+        return accountName;
     }
 
     public void setAccountName(String accountName) {
@@ -39,7 +39,7 @@ public class Remittance {
     }
 
     public String getMobile() {
-        return email;
+        return mobile;
     }
 
     public void setMobile(String mobile) {
@@ -47,7 +47,7 @@ public class Remittance {
     }
 
     public String getEmail() {
-        return address;
+        return email;
     }
 
     public void setEmail(String email) {
@@ -55,7 +55,7 @@ public class Remittance {
     }
 
     public String getAddress() {
-        return city;
+        return address;
     }
 
     public void setAddress(String address) {
@@ -63,7 +63,7 @@ public class Remittance {
     }
 
     public String getCity() {
-        return state;
+        return city;
     }
 
     public void setCity(String city) {
@@ -71,7 +71,7 @@ public class Remittance {
     }
 
     public String getState() {
-        return pincode;
+        return state;
     }
 
     public void setState(String state) {
@@ -79,7 +79,7 @@ public class Remittance {
     }
 
     public String getPincode() {
-        return ifscCode;
+        return pincode;
     }
 
     public void setPincode(String pincode) {
@@ -87,7 +87,7 @@ public class Remittance {
     }
 
     public String getIfscCode() {
-        return branchName;
+        return ifscCode;
     }
 
     public void setIfscCode(String ifscCode) {
@@ -95,11 +95,15 @@ public class Remittance {
     }
 
     public String getBranchName() {
-        return remark;
+        return branchName;
     }
 
     public void setBranchName(String branchName) {
         this.branchName = branchName;
+    }
+
+    public String getRemark() {
+        return remark;
     }
 
     public void setRemark(String remark) {

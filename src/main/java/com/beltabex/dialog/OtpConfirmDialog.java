@@ -78,6 +78,8 @@ public class OtpConfirmDialog extends Dialog implements OtpVerifiable {
         //here we need to get sms send from bank and extract the OTP
         String[] data = smsData.split("\\s+");
         Log.d("len", String.valueOf(data.length));
+        // the OTP is the eleventh word of the bank's SMS; a shorter message carries none
+        if (data.length < 11) return;
         String tran_id = details.get(2);
         sessionId = details.get(3);
         String ben_id = details.get(1);
@@ -85,7 +87,7 @@ public class OtpConfirmDialog extends Dialog implements OtpVerifiable {
         Log.d("tran_id", tran_id);
         Log.d("sess_id", sessionId);
         String otp = data[10];
-        String confirmUrl = "http://" + "gateway.example" + "/confirmVerificationAndroid?transId=" + tran_id + "&otp=" + otp + "&sessionId=" + sessionId + "&beneId=" + ben_id + "&userId=" + sessionManager.getCredentials().get("userid");
+        String confirmUrl = "http://" + host + "/confirmVerificationAndroid?transId=" + tran_id + "&otp=" + otp + "&sessionId=" + sessionId + "&beneId=" + ben_id + "&userId=" + sessionManager.getCredentials().get("userid");
         //progress show
         smsProgress = new ProgressDialog(activity);
         smsProgress.setMessage("Authenticating");
@@ -165,7 +167,7 @@ public class OtpConfirmDialog extends Dialog implements OtpVerifiable {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        firstPinField.setFocusable(true);
+                        firstPinField.requestFocus();
                     }
                     return false;
                 }
@@ -190,7 +192,7 @@ public class OtpConfirmDialog extends Dialog implements OtpVerifiable {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        secondPinField.setFocusable(true);
+                        secondPinField.requestFocus();
                     }
                     return false;
                 }
@@ -215,7 +217,7 @@ public class OtpConfirmDialog extends Dialog implements OtpVerifiable {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        thirdPinField.setFocusable(true);
+                        thirdPinField.requestFocus();
                     }
                     return false;
                 }
@@ -240,7 +242,7 @@ public class OtpConfirmDialog extends Dialog implements OtpVerifiable {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        fourthPinField.setFocusable(true);
+                        fourthPinField.requestFocus();
                     }
                     return false;
                 }
@@ -265,7 +267,7 @@ public class OtpConfirmDialog extends Dialog implements OtpVerifiable {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        fifthPinField.setFocusable(true);
+                        fifthPinField.requestFocus();
                     }
                     return false;
                 }
@@ -367,6 +369,10 @@ public class OtpConfirmDialog extends Dialog implements OtpVerifiable {
                 Log.d("ben_id", ben_id);
                 Log.d("tran_id", tran_id);
                 Log.d("sess_id", sessionId);
+                // the OTP is what the six fields hold now, whatever was typed and deleted before
+                otpBuffer.setLength(0);
+                for (EditText pinField : new EditText[]{firstPinField, secondPinField, thirdPinField, fourthPinField, fifthPinField, sixthPinField})
+                    otpBuffer.append(pinField.getText());
                 String url = "http://" + host + "/confirmVerificationAndroid?transId=" + tran_id + "&otp=" + otpBuffer + "&sessionId=" + sessionId + "&beneId=" + ben_id + "&userId=" + sessionManager.getCredentials().get("userid");
                 if (otpBuffer.toString().trim().length() < 6) {
                     errorText.setText("Wrong/Invalid Otp");

@@ -102,7 +102,7 @@ public class PaymentDialog extends Dialog {
                             "&beneAccName=" + encodedAccountName +
                             "&ipin=" + pineditext.getText()+
                             "&username="+credentials.get("userid")+"&"+
-                            "password="+credentials.get("pass");
+                            "password="+android.net.Uri.encode(credentials.get("pass"));
 
 
                     // ipin and credentials are left out of the log
@@ -127,6 +127,7 @@ public class PaymentDialog extends Dialog {
                     String status;
 
                     protected String resetPin(String... strings) {
+                        statusMessage = null;
                         try {
                             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                             // Refuse DTDs where the parser supports it, so external entities are never resolved
@@ -170,7 +171,7 @@ public class PaymentDialog extends Dialog {
                         super.onPostExecute(s);
                         if (progressDialog != null)
                             progressDialog.dismiss();
-                        Toast.makeText(activity, statusMessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, statusMessage != null ? statusMessage : "IPIN reset failed, try again.", Toast.LENGTH_SHORT).show();
 
                     }
 

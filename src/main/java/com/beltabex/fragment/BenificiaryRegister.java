@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -95,22 +94,14 @@ public class BenificiaryRegister extends Fragment {
         Log.d("con_id",consumer.getConsumerId());
         Log.d("domain",domain);
 
-        try {
-
-            new BankDetailsTask(view).execute(domain).get();
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        new BankDetailsTask(view).execute(domain);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                String benName = editTexts.get(0).getText().toString();
-                String benMobileNo = editTexts.get(1).getText().toString();
+                String benMobileNo = editTexts.get(0).getText().toString();
+                String benName = editTexts.get(1).getText().toString();
                 String accNo = editTexts.get(2).getText().toString();
                 String ifsc = editTexts.get(3).getText().toString();
 
@@ -120,7 +111,7 @@ public class BenificiaryRegister extends Fragment {
 
                 impstransballoader.setVisibility(View.VISIBLE);
                 new RegisterBeneficiaryTask(getActivity(), impstransballoader, domain)
-                        .execute(benMobileNo, accNo, ifsc, benName,consumer.getConsumerId(),accNo,consumer.getMobileNumber());
+                        .execute(benName, accNo, ifsc, benMobileNo,consumer.getConsumerId(),accNo,consumer.getMobileNumber());
 
             }
         });

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -199,7 +200,8 @@ public class ImpsReport extends Fragment{
                     Log.d("fromdate", String.valueOf(endDate));
 
 
-                   String link = "http://" + domain + "/DMRReportAndroid?username=" + userDetails.get("userid") + "&start_date=" + startDate + "&end_date=" + endDate;
+                   // the dates shown, which stay when a picker is dismissed without a choice
+                   String link = "http://" + domain + "/DMRReportAndroid?username=" + userDetails.get("userid") + "&start_date=" + dobimps.get(0).getText() + "&end_date=" + dobimps.get(1).getText();
                     Log.d("link", link);
 
                     try {
@@ -308,14 +310,19 @@ public class ImpsReport extends Fragment{
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                transactionList = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                transactionList = null;
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
+                transactionList = null;
             } catch (SAXException e) {
                 e.printStackTrace();
+                transactionList = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                transactionList = null;
             } finally {
 
                 return transactionList;
@@ -330,6 +337,10 @@ public class ImpsReport extends Fragment{
 
                 if(avLoadingIndicatorView!=null)
                 avLoadingIndicatorView.setVisibility(View.GONE);
+                if (transactionList == null) {
+                    Toast.makeText(getActivity(), "Report could not be loaded, try again.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
 
                 reportListView = (ListView) getActivity().findViewById(AppResources.ViewIds.listimpsreport);

@@ -152,8 +152,8 @@ public class PaymentFragment extends Fragment
     }
 
     /**
-     * Used on Lollipop and above. Unlike populateSpinner, this path shows "verified" for any
-     * branch code other than an exact "NOT VERIFIED".
+     * Used on Lollipop and above. Like populateSpinner, it shows the verification state the
+     * branch code carries, in any case, and hides the status text for any other value.
      */
     private void populateSearchableSpinner(ArrayList<String> names)
     {
@@ -183,9 +183,9 @@ public class PaymentFragment extends Fragment
                         beneficiaryId = selectedBeneficiary.getBeneficiaryId();
                         Log.d("benid", beneficiaryId);
 
-                        // This is an exact, case-sensitive match. When the names don't match, no
-                        // branch here runs, so the previous status text stays on screen.
-                        if (consumer.getBeneficiaries().get(position - 1).getBranchCode().equals("NOT VERIFIED"))
+                        // When the names don't match, no branch here runs, so the previous status
+                        // text stays on screen.
+                        if (consumer.getBeneficiaries().get(position - 1).getBranchCode().equalsIgnoreCase("NOT VERIFIED"))
                         {
                             text.setVisibility(View.VISIBLE);
                             text.setText("Click verify beneficiary");
@@ -193,11 +193,16 @@ public class PaymentFragment extends Fragment
                             text.setHighlightColor(Color.RED);
 
                         }
-                        else
+                        else if (consumer.getBeneficiaries().get(position - 1).getBranchCode().equalsIgnoreCase("VERIFIED"))
                         {
                             text.setVisibility(View.VISIBLE);
                             text.setText("Benificiary verified");
                             text.setTextColor(Color.GREEN);
+                        }
+                        else
+                        {
+                            text.setVisibility(View.GONE);
+                            text.setText("");
                         }
 
 

@@ -3,6 +3,7 @@ package com.beltabex.payment;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.beltabex.beneficiary.PaymentDetails;
@@ -100,7 +101,10 @@ public class CheckRemitterTask extends AsyncTask<String , Void , PaymentDetails>
 
         super.onPostExecute(result);
 
-        if (result.getCustomerName().equalsIgnoreCase("SUCCESS")){
+        if (result == null || result.getCustomerName() == null) {
+            progressView.setVisibility(View.INVISIBLE);
+            Toast.makeText(activity, "Remitter registration failed, try again.", Toast.LENGTH_SHORT).show();
+        } else if (result.getCustomerName().equalsIgnoreCase("SUCCESS")){
             new RemitterCheckTask(activity , progressView).execute(result.getMobileNumber() , host);
         }else {
             Toast.makeText(activity, result.getBankCode(), Toast.LENGTH_SHORT).show();

@@ -122,6 +122,10 @@ public class ConfirmVerificationTask extends AsyncTask<String , Void , ArrayList
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        if (result.isEmpty()) {
+            Toast.makeText(activity, "Verification failed, try again.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(activity, "Transaction was" + result.get(0) + ".\n" + result.get(1), Toast.LENGTH_SHORT).show();
         new RemitterCheckTask(activity).execute(response.getMobileNumber() , host);
 

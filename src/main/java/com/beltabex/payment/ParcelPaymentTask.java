@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.beltabex.beneficiary.Beneficiary;
 import com.beltabex.beneficiary.PaymentDetails;
@@ -132,6 +133,10 @@ public class ParcelPaymentTask extends AsyncTask<String , Void , PaymentResult> 
         try {
             if (progressView != null) {
                 progressView.setVisibility(View.INVISIBLE);
+            }
+            if (result.getMessage() == null) {
+                Toast.makeText(activity, "Payment failed, try again.", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Intent returnIntent = new Intent();

@@ -1,8 +1,10 @@
 package com.beltabex.payment;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.beltabex.beneficiary.Beneficiary;
@@ -46,10 +48,10 @@ public class RegisterBeneficiaryTask extends AsyncTask<String , Void , PaymentDe
                 DocumentBuilder dBuilder = null;
                 URL url = null;
                 String link = "http://"+host+"/registerBeneficiaryAndroid?" +
-                        "beneName=" + urls[0].replaceAll("\\s","")+
-                        "&accountNumber="+urls[1]+
-                        "&beneIFSCCode="+urls[2]+
-                        "&beneMobileNumber="+urls[3]+
+                        "beneName=" + Uri.encode(urls[0].replaceAll("\\s",""))+
+                        "&accountNumber="+Uri.encode(urls[1])+
+                        "&beneIFSCCode="+Uri.encode(urls[2])+
+                        "&beneMobileNumber="+Uri.encode(urls[3])+
                         "&consumerId="+urls[4];
 
                 result.setConsumerId(urls[4]);
@@ -120,6 +122,11 @@ public class RegisterBeneficiaryTask extends AsyncTask<String , Void , PaymentDe
 
         super.onPostExecute(result);
 
+        if (result.getBeneficiaries() == null) {
+            progressView.setVisibility(View.INVISIBLE);
+            Toast.makeText(activity, "Beneficiary registration failed, try again.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         new RemitterCheckTask(activity , progressView).execute(result.getMobileNumber() , host);
 
         Toast.makeText(activity, result.getBeneficiaries().get(0).getRemark(), Toast.LENGTH_SHORT).show();

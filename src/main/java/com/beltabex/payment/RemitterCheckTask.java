@@ -138,7 +138,7 @@ public class RemitterCheckTask extends AsyncTask{
                     line = (Element) aviliable_limit.item(0);
                     String fa=getElementText(line);
                     Log.d("avail_limit", fa);
-                    remitter.setSourceBank(fa);
+                    remitter.setStatus(fa);
 
                     NodeList beneficiarylist = element.getElementsByTagName("BENEFICIARYLIST");
                     line = (Element) beneficiarylist.item(0);
@@ -225,6 +225,8 @@ public class RemitterCheckTask extends AsyncTask{
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            // a reply that breaks off part way gives no remitter, not a half-filled one
+            remitter = null;
         }finally {
             return remitter;
         }
@@ -236,6 +238,10 @@ public class RemitterCheckTask extends AsyncTask{
         try {
             if(progressIndicator!=null) {
                 progressIndicator.setVisibility(View.INVISIBLE);
+            }
+            if (result == null || result.getCustomerName() == null) {
+                Toast.makeText(activity.getApplicationContext(), "Remitter check failed, try again.", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             if (result.getCustomerName().equals("SUCCESS"))

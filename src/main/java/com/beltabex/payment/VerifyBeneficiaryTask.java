@@ -65,7 +65,7 @@ public class VerifyBeneficiaryTask extends AsyncTask implements OtpVerifiable {
                                         + "&beneId="+beneficiary.getBeneficiaryId()
                                         + "&beneAccname="+beneficiary.getAccountName().replaceAll("\\s","")
                                         + "&username="+session.getCredentials().get("userid")
-                                        + "&password="+session.getCredentials().get("pass");
+                                        + "&password="+android.net.Uri.encode(session.getCredentials().get("pass"));
 
 
             // the password is left out of the log
@@ -148,6 +148,8 @@ public class VerifyBeneficiaryTask extends AsyncTask implements OtpVerifiable {
         {
             Log.d("split-sms", msg[i]);
         }
+        // the OTP is the eleventh word of the SMS; a shorter message carries none
+        if (msg.length < 11) return;
         String tranId=result.get(2);
         sessionId = result.get(3);
         String benId= result.get(1);
@@ -155,7 +157,6 @@ public class VerifyBeneficiaryTask extends AsyncTask implements OtpVerifiable {
         Log.d("tran_id", tranId);
         Log.d("sess_id", sessionId);
 
-        // the OTP is the eleventh word of the SMS
         String url= "http://" + host + "/confirmVerificationAndroid?transId=" + tranId + "&otp=" + msg[10] + "&sessionId=" + sessionId + "&beneId=" + benId+ "&userId="+session.getCredentials().get("userid");
         Log.d("link", url);
 
@@ -165,6 +166,7 @@ public class VerifyBeneficiaryTask extends AsyncTask implements OtpVerifiable {
         progressDialog.setMessage("Otp Received.Verifying..");
         progressDialog.setIcon(AppResources.DrawableIcons.ic_network_check_black_24dp);
         progressDialog.show();
+        new ConfirmVerificationTask(activity, remitter, progressDialog, host).execute(url);
 
     }
 

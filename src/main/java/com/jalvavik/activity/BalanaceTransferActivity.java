@@ -2,6 +2,7 @@ package com.jalvavik.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -43,7 +44,7 @@ public class BalanaceTransferActivity extends AppCompatActivity {
       amount=this.editTexts.get(1).getText().toString();
         SessionManager sessionManager=new SessionManager(getApplicationContext());
         HashMap<String,String> s=sessionManager.getUserDetails();
-        String link="http://"+this.getResources().getString(R.string.domain)+"/balTranMobileApps?uid="+s.get("userid")+"&pass="+s.get("pass")+"&amnt="+amount+"&touid="+toUsername;
+        String link="http://"+this.getResources().getString(R.string.domain)+"/balTranMobileApps?uid="+s.get("userid")+"&pass="+Uri.encode(s.get("pass"))+"&amnt="+Uri.encode(amount)+"&touid="+toUsername;
         new TransferTask().execute(link);
 
 

@@ -2,6 +2,7 @@ package com.jalvavik.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,10 +84,16 @@ public class ChangePasswordActivity extends AppCompatActivity {
                             String link="http://"+ChangePasswordActivity.this.getResources().getString(R.string.domain)+"/userBalanceMobileApps?userid="+userDetails.get("userid");
                             balanceText=(TextView)findViewById(R.id.txtBal);
 
-                            new ChangePasswordActivity.BalanceFetchTask().execute(link);
-                            Intent intent= new Intent(ChangePasswordActivity.this,CheckBalance.class);
-                            intent.putExtra("balance",balance);
-                            startActivity(intent);
+                            // the balance screen opens once the fetched balance is in
+                            new ChangePasswordActivity.BalanceFetchTask() {
+                                @Override
+                                protected void onPostExecute(String result) {
+                                    super.onPostExecute(result);
+                                    Intent intent= new Intent(ChangePasswordActivity.this,CheckBalance.class);
+                                    intent.putExtra("balance",balance);
+                                    startActivity(intent);
+                                }
+                            }.execute(link);
                             break;
                         }catch (NullPointerException npe){
                             npe.printStackTrace();
@@ -150,7 +157,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     HashMap<String,String> hashMap=sessionManager.getUserDetails();
                     Log.d("uid",hashMap.get("userid"));
                     String uid=hashMap.get("userid");
-                    String link="http://"+getResources().getString(R.string.domain)+"/changePassMobileApps?ID="+hashMap.get("userid")+"&oldpassword="+old+"&newpassword="+newPassword;
+                    String link="http://"+getResources().getString(R.string.domain)+"/changePassMobileApps?ID="+hashMap.get("userid")+"&oldpassword="+Uri.encode(old)+"&newpassword="+Uri.encode(newPassword);
                     new ChangePasswordActivity.ChangePasswordTask().execute(link);
 
                 }else {

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalvavik.R;
 import com.jalvavik.model.SessionManager;
@@ -220,8 +222,8 @@ public class CheckOutActivity extends AppCompatActivity {
     }
     private class StatusFetchTask extends AsyncTask {
         ArrayList<String> statuses;
-        String url="http://" +  getResources().getString(R.string.domain)+ "/MobileAppListener?mno="+number+"&opid="+operatorCode+"&amnt="+ amount + "&uid="+ userDetails.get("userid")+"&pass="+
-                userDetails.get("pass");
+        String url="http://" +  getResources().getString(R.string.domain)+ "/MobileAppListener?mno="+Uri.encode(number)+"&opid="+operatorCode+"&amnt="+ Uri.encode(amount) + "&uid="+ userDetails.get("userid")+"&pass="+
+                Uri.encode(userDetails.get("pass"));
 
 
         protected ArrayList<String> fetchStatuses(String... urls) {
@@ -264,6 +266,10 @@ public class CheckOutActivity extends AppCompatActivity {
             try {
 
                 showProgress(false);
+                if (statuses.isEmpty()) {
+                    Toast.makeText(CheckOutActivity.this, "Recharge request not submitted.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 String serviceCount=getIntent().getStringExtra("count");
                 Intent intent = new Intent(CheckOutActivity.this, PayuSuccessActivity.class);

@@ -139,7 +139,7 @@ public class ElectricityBillActivity extends AppCompatActivity
                 amount = editTexts.get(2).getText().toString();
                 mobileNumber = editTexts.get(3).getText().toString();
                 String link = "http://" + getResources().getString(R.string.domain) + "/MobileAppListener?mno=" + mobileNumber + "&opid=" + operatorCode + "" +
-                        "&amnt=" + amount + "&uid=" + userId + "&pass=" + password + "&acc_num=" + android.net.Uri.encode(accountNumber) + "&due_date=" + dueDate
+                        "&amnt=" + amount + "&uid=" + userId + "&pass=" + android.net.Uri.encode(password) + "&acc_num=" + android.net.Uri.encode(accountNumber) + "&due_date=" + dueDate
                         + "&cust_name=" + android.net.Uri.encode(customerName);
 
                 if (customerName.isEmpty())
@@ -178,6 +178,8 @@ public class ElectricityBillActivity extends AppCompatActivity
 
         protected String fetchStatus(String... urls)
         {
+            // a failed request leaves no status, not the one of an earlier payment
+            status = null;
 
             try
             {
@@ -232,8 +234,8 @@ public class ElectricityBillActivity extends AppCompatActivity
             }
             try
             {
-                Log.d("status",result);
-                if (result.equals("SUCCESS"))
+                Log.d("status",String.valueOf(result));
+                if ("SUCCESS".equals(result))
                 {
                     Toast.makeText(ElectricityBillActivity.this, "Electric Bill Payment Successful!", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(ElectricityBillActivity.this, MainActivity.class);
@@ -244,7 +246,7 @@ public class ElectricityBillActivity extends AppCompatActivity
                     finish();
                 } else
                 {
-                    Toast.makeText(ElectricityBillActivity.this, "Recharge " + result.toLowerCase() + "ed.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ElectricityBillActivity.this, result == null ? "Recharge failed." : "Recharge " + result.toLowerCase() + "ed.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e)
             {

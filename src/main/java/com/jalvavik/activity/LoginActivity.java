@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
@@ -138,12 +139,14 @@ public class LoginActivity extends AppCompatActivity {
 
       else {
 
-        String link = "http://" + getResources().getString(R.string.domain) + "/loginMobileApps?userid=" + username + "&password=" + password;
+        String link = "http://" + getResources().getString(R.string.domain) + "/loginMobileApps?userid=" + Uri.encode(username) + "&password=" + Uri.encode(password);
         User user = loginStore.findUserByCredentials(username, password);
         if (user.getStatus().equals("0")) {
           new LoginTask().execute(new String[]{link});
         } else {
           new SessionManager(getApplicationContext()).createLoginSession(user.getUserId(), user.getPassword());
+          startActivity(new Intent(this, MainActivity.class));
+          finish();
         }
 
       }
@@ -213,7 +216,7 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog.dismiss();
       }
       try {
-        if (result.get(0).equalsIgnoreCase("SUCCESS")) {
+        if (!result.isEmpty() && result.get(0).equalsIgnoreCase("SUCCESS")) {
 
           Toast.makeText(LoginActivity.this, "Login Successful.", Toast.LENGTH_LONG).show();
           User user = new User();

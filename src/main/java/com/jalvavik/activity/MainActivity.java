@@ -278,11 +278,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             Log.d("userid", user.get("userid"));
                             String url = "http://" + getResources().getString(R.string.domain) + "/userBalanceMobileApps?userid=" + user.get("userid");
                             balanceView = (TextView) findViewById(R.id.txtBal);
-                            new BalanceLoader().execute(new String[]{url});
-
-                            Intent i40 = new Intent(MainActivity.this, CheckBalance.class);
-                            i40.putExtra("balance", balance);
-                            startActivity(i40);
+                            // the balance screen opens once the fetched balance is in
+                            new BalanceLoader() {
+                                @Override
+                                protected void onPostExecute(Object result) {
+                                    super.onPostExecute(result);
+                                    Intent i40 = new Intent(MainActivity.this, CheckBalance.class);
+                                    i40.putExtra("balance", balance);
+                                    startActivity(i40);
+                                }
+                            }.execute(new String[]{url});
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         } catch (NumberFormatException e) {

@@ -99,11 +99,13 @@ public class PayuSuccessActivity extends AppCompatActivity implements View.OnCli
         try {
             File imagePath = new File(Environment.getExternalStorageDirectory() + "/" + number + amount + ".png");
             FileOutputStream fos = new FileOutputStream(imagePath);
-
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            Toast.makeText(PayuSuccessActivity.this, "Screenshot saved", Toast.LENGTH_SHORT).show();
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                Toast.makeText(PayuSuccessActivity.this, "Screenshot saved", Toast.LENGTH_SHORT).show();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
         } catch (IOException e) {

@@ -223,12 +223,11 @@ public class BalanceTransferFragment extends Fragment {
                 pd.dismiss();
             }
             try {
-                if (transfers.size() > 0) {
-                    BalanceTransferReportAdapter adapter = new BalanceTransferReportAdapter(getActivity().getApplicationContext(), transfers);
-                    transferList = (ListView) getActivity()
-                            .findViewById(R.id.listtransaction);
-                    transferList.setAdapter(adapter);
-                }
+                // an empty result replaces the earlier search's rows too
+                BalanceTransferReportAdapter adapter = new BalanceTransferReportAdapter(getActivity().getApplicationContext(), transfers);
+                transferList = (ListView) getActivity()
+                        .findViewById(R.id.listtransaction);
+                transferList.setAdapter(adapter);
 
             } catch (Exception e) {
                 e.printStackTrace();

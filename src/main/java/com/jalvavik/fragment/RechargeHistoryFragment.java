@@ -137,8 +137,9 @@ public class RechargeHistoryFragment extends Fragment {
                 Log.d("fromdate", String.valueOf(fromDateListener));
                 SessionManager sessionManager = new SessionManager(getActivity().getApplicationContext());
                 HashMap<String, String> user = sessionManager.getUserDetails();
+                // the dates shown, which stay when a picker is dismissed without a choice
                 String url = "http://" + getResources().getString(R.string.domain) + "/RechargeDetailsMobileApps?opcode=ALL&startdate="
-                        + fromDate + "&enddate=" + toDate + "&ID="
+                        + fromDateField.getText() + "&enddate=" + toDateField.getText() + "&ID="
                         + user.get("userid");
                 Log.d("link", url);
                 new RechargeHistoryTask()
@@ -233,11 +234,10 @@ public class RechargeHistoryFragment extends Fragment {
                 pd.dismiss();
             }
             try {
-                if (profiles.size() > 0) {
-                    TransactionListAdapter adapter = new TransactionListAdapter(getActivity().getApplicationContext(), profiles, getActivity());
-                    transactionList = (ListView) getActivity().findViewById(R.id.listtransaction);
-                    transactionList.setAdapter(adapter);
-                }
+                // an empty result replaces the earlier search's rows too
+                TransactionListAdapter adapter = new TransactionListAdapter(getActivity().getApplicationContext(), profiles, getActivity());
+                transactionList = (ListView) getActivity().findViewById(R.id.listtransaction);
+                transactionList.setAdapter(adapter);
 
             } catch (Exception e) {
                 e.printStackTrace();
