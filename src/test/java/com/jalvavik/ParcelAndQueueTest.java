@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Parcel;
 
 import com.android.volley.Request;
+import com.beltabex.beneficiary.PaymentDetails;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.b.y;
@@ -38,6 +39,22 @@ public class ParcelAndQueueTest extends ServerTest {
         SafeParcelReader.validateObjectHeader(again);
         assertEquals(3, SafeParcelReader.readInt(again, SafeParcelReader.readHeader(again)));
         again.recycle();
+    }
+
+    @Test
+    public void paymentDetailsKeepEachFieldThroughAParcel() {
+        PaymentDetails payment = new PaymentDetails();
+        payment.setStatus("25000.00");
+        payment.setBankCode("1-1-1990");
+        payment.setAmount("500");
+        payment.setNarration("rent for may");
+        Parcel parcel = Parcel.obtain();
+        payment.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PaymentDetails back = PaymentDetails.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("25000.00|1-1-1990|500|rent for may",
+                back.getStatus() + "|" + back.getBankCode() + "|" + back.getAmount() + "|" + back.getNarration());
     }
 
     @Test
