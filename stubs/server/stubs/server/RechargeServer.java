@@ -21,7 +21,7 @@ import java.util.Random;
  * and passwords, debits recharges and bills from the wallet, moves balance between users, keeps
  * remitters, beneficiaries, OTPs, IPINs and IMPS payments. What a bank would send by SMS (OTP,
  * IPIN) is printed on the console. The same server answers for the app's hosts R.string.domain
- * (localhost), gateway.example and transfers.example. Run: java stubs.server.RechargeServer [port]
+ * (localhost) and transfers.example. Run: java stubs.server.RechargeServer [port]
  * (default 80).
  *
  * Seeded at start:
@@ -69,7 +69,7 @@ import java.util.Random;
  *                                                    REGISTRATIONSTATUS/STATUS, BENEFICIARYID, MESSAGE
  *   /verifiedBeneficiaryAndroid?consumerId&beneId&beneAccname&username&password
  *       SUBMITPAYMENTDETAILS/STATUS, BENEID, TRANSID, SESSIONID, MESSAGE (OTP by SMS)
- *   /confirmVerificationAndroid?transId&otp&sessionId&beneId&userId (also asked at gateway.example)
+ *   /confirmVerificationAndroid?transId&otp&sessionId&beneId&userId
  *       CONFIRMVERIFICATION/STATUS, MESSAGE; on SUCCESS ACCOUNTNAME, ACCOUNTNUMBER, BANKTRANSACTIONID, IFSCCODE
  *   /resendOtpAndroid?sessionId                      RESENDOTP/STATUS (new OTP by SMS)
  *   /resetIpinAndroid?consumerId                     RESETPIN/STATUS, MESSAGE (new IPIN by SMS)

@@ -165,6 +165,8 @@ public class AccountJobsTest extends ServerTest {
         assertEquals("ret123", server.passwordOf("9000000002"));
         assertEquals("ret123", session().getUserDetails().get("pass"));
         ChangePasswordActivity fresh = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        waitFor(() -> text(fresh, R.id.textView2).length() > 9);
+        ImpsJobsTest.get("MobileAppListener?mno=9876500009&opid=AT&amnt=10&uid=9000000002&pass=ret123");
         ((NavigationView) fresh.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_check_bal, 0);
         waitFor(() -> shadowOf(fresh).peekNextStartedActivity() != null);
         assertEquals(server.balanceOf("9000000002"), opened(fresh, CheckBalance.class).getStringExtra("balance"));

@@ -58,20 +58,20 @@ public class ImpsReportJobsTest extends ServerTest {
         }
         waitFor(() -> toast() != null);
         assertEquals("Transaction " + receipt + " is SUCCESS, bank transaction id " + bankTid, toast());
-        report.findViewById(R.id.fromdate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().cancel();
-        ListAdapter first = list.getAdapter();
         View go = ((View) list.getParent()).findViewById(R.id.go);
-        go.performClick();
-        waitFor(() -> list.getAdapter() != first);
-        assertEquals(1, list.getAdapter().getCount());
         pickDate(report, R.id.fromdate, 2020, 0, 1);
         pickDate(report, R.id.todate, 2020, 0, 2);
         assertEquals("1-1-2020", text(report, R.id.fromdate));
         ListAdapter shownBefore = list.getAdapter();
         go.performClick();
         waitFor(() -> list.getAdapter() != shownBefore);
+        assertEquals(0, list.getAdapter().getCount());
+        report.findViewById(R.id.todate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().cancel();
+        ListAdapter empty = list.getAdapter();
+        go.performClick();
+        waitFor(() -> list.getAdapter() != empty);
         assertEquals(0, list.getAdapter().getCount());
         ShadowToast.reset();
         offline(() -> {

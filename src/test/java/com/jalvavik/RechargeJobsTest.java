@@ -209,9 +209,6 @@ public class RechargeJobsTest extends ServerTest {
         MainActivity main = login();
         pay(pick(openCard(main, R.id.card_view1), 21), "9876500003", "55");
         MobileActivity mob = openCard(main, R.id.card_view1);
-        mob.findViewById(R.id.etxt_fromdate).performClick();
-        waitFor(() -> true);
-        ShadowDialog.getLatestDialog().cancel();
         go(mob);
         ListView list = mob.findViewById(R.id.listtransaction);
         View row = list.getAdapter().getView(0, null, list);
@@ -223,6 +220,11 @@ public class RechargeJobsTest extends ServerTest {
         pickDate(mob, R.id.etxt_fromdate, 2020, 0, 1);
         pickDate(mob, R.id.etxt_todate, 2020, 0, 2);
         assertEquals(asList("1-1-2020", "2-1-2020"), asList(text(mob, R.id.etxt_fromdate), text(mob, R.id.etxt_todate)));
+        go(mob);
+        assertEquals(0, list.getAdapter().getCount());
+        mob.findViewById(R.id.etxt_todate).performClick();
+        waitFor(() -> true);
+        ShadowDialog.getLatestDialog().cancel();
         go(mob);
         assertEquals(0, list.getAdapter().getCount());
 
