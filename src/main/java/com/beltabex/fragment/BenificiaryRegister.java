@@ -190,6 +190,8 @@ public class BenificiaryRegister extends Fragment {
 
         protected void onPostExecute(final HashMap<String, String> hashMap) {
             super.onPostExecute(hashMap);
+            // the bank list now arrives in the background: a screen left meanwhile takes none
+            if (getActivity() == null) return;
 
             final ArrayList<String> bankList = new ArrayList<>();
             ArrayList<String> ifscList= new ArrayList<>();
