@@ -251,7 +251,7 @@ public class ImpsJobsTest extends ServerTest {
         verified(tb, "Sunita");
     }
 
-    private static void offlineStep(View button, String failure) throws Exception {
+    static void offlineStep(View button, String failure) throws Exception {
         ShadowToast.reset();
         offline(() -> {
             button.performClick();

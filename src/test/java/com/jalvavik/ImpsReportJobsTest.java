@@ -73,12 +73,6 @@ public class ImpsReportJobsTest extends ServerTest {
         go.performClick();
         waitFor(() -> list.getAdapter() != empty);
         assertEquals(0, list.getAdapter().getCount());
-        ShadowToast.reset();
-        offline(() -> {
-            go.performClick();
-            waitFor(() -> toast() != null);
-            return null;
-        });
-        assertEquals("Report could not be loaded, try again.", toast());
+        offlineStep(go, "Report could not be loaded, try again.");
     }
 }
