@@ -162,6 +162,7 @@ public class AccountJobsTest extends ServerTest {
         assertNull(shadowOf(wrong).getNextStartedActivity());
         ChangePasswordActivity refused = changePassword(null, "ret123", "");
         assertEquals("Password not changed!", ShadowToast.getTextOfLatestToast());
+        opened(refused, ChangePasswordActivity.class);
         assertEquals("ret123", server.passwordOf("9000000002"));
         assertEquals("ret123", session().getUserDetails().get("pass"));
         ChangePasswordActivity fresh = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
