@@ -11,6 +11,8 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.beltabex.AppResources;
 
 import java.util.ArrayList;
@@ -126,31 +128,31 @@ public class LetterIconSpinnerAdapter extends BaseAdapter implements Filterable,
         }
     }
 
-    private com.a.a.a_2 createLetterIcon(String displayName) {
-        com.a.a.a_2 iconLetter;
+    private TextDrawable createLetterIcon(String displayName) {
+        TextDrawable iconLetter;
 
         if (!TextUtils.isEmpty(displayName)) {
-            final int color = com.a.a.a.a_2.b.a(displayName);
+            final int color = ColorGenerator.MATERIAL.getColor(displayName);
 
-            iconLetter = com.a.a.a_2
-                    .a()
-                    .b()
-                    .a(gr.escsoft.michaelprimez.searchablespinner.b.b.a(this.context, 32.0F))
-                    .b(gr.escsoft.michaelprimez.searchablespinner.b.b.a(this.context, 32.0F))
-                    .c(Color.WHITE)
-                    .a()
-                    .c()
-                    .d()
-                    .a(displayName.substring(0, 1), color);
+            iconLetter = TextDrawable
+                    .builder()
+                    .beginConfig()
+                    .width(gr.escsoft.michaelprimez.searchablespinner.b.b.a(this.context, 32.0F))
+                    .height(gr.escsoft.michaelprimez.searchablespinner.b.b.a(this.context, 32.0F))
+                    .textColor(Color.WHITE)
+                    .bold()
+                    .toUpperCase()
+                    .endConfig()
+                    .buildRound(displayName.substring(0, 1), color);
         } else {
-            iconLetter = com.a.a.a_2
-                    .a()
-                    .b()
-                    .a(gr.escsoft.michaelprimez.searchablespinner.b.b.a(this.context, 32.0F))
-                    .b(gr.escsoft.michaelprimez.searchablespinner.b.b.a(this.context, 32.0F))
-                    .c()
-                    .d()
-                    .a("?", Color.GRAY);
+            iconLetter = TextDrawable
+                    .builder()
+                    .beginConfig()
+                    .width(gr.escsoft.michaelprimez.searchablespinner.b.b.a(this.context, 32.0F))
+                    .height(gr.escsoft.michaelprimez.searchablespinner.b.b.a(this.context, 32.0F))
+                    .toUpperCase()
+                    .endConfig()
+                    .buildRound("?", Color.GRAY);
         }
         return iconLetter;
     }

@@ -1,7 +1,7 @@
-// Stand-in for com.a.a.a_2, the obfuscated TextDrawable letter-icon drawable (with its builder),
-// written from its caller LetterIconSpinnerAdapter:
-// a_2.a().b().a(width).b(height).c(textColor).a()[bold].c()[upper case].d().a(text, color) -> round icon.
-package com.a.a;
+// Stand-in for com.amulyakhare.textdrawable.TextDrawable, the TextDrawable library's letter-icon drawable
+// (with its builder), written from its caller LetterIconSpinnerAdapter:
+// builder().beginConfig().width(w).height(h).textColor(c).bold().toUpperCase().endConfig().buildRound(text, color).
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,13 +10,13 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
-public class a_2 extends ShapeDrawable {
+public class TextDrawable extends ShapeDrawable {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final String text;
     private final int width;
     private final int height;
 
-    private a_2(Builder builder, String text, int color) {
+    private TextDrawable(Builder builder, String text, int color) {
         super(new OvalShape());
         getPaint().setColor(color);
         this.text = builder.upperCase ? text.toUpperCase() : text;
@@ -29,7 +29,7 @@ public class a_2 extends ShapeDrawable {
     }
 
     /** The builder. */
-    public static Builder a() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -62,48 +62,48 @@ public class a_2 extends ShapeDrawable {
         boolean upperCase;
 
         /** Begins the configuration. */
-        public Builder b() {
+        public Builder beginConfig() {
             return this;
         }
 
         /** Width in pixels. */
-        public Builder a(int width) {
+        public Builder width(int width) {
             this.width = width;
             return this;
         }
 
         /** Height in pixels. */
-        public Builder b(int height) {
+        public Builder height(int height) {
             this.height = height;
             return this;
         }
 
         /** Text colour. */
-        public Builder c(int color) {
+        public Builder textColor(int color) {
             this.textColor = color;
             return this;
         }
 
         /** Bold text. */
-        public Builder a() {
+        public Builder bold() {
             this.bold = true;
             return this;
         }
 
         /** Upper-case text. */
-        public Builder c() {
+        public Builder toUpperCase() {
             this.upperCase = true;
             return this;
         }
 
         /** Ends the configuration. */
-        public Builder d() {
+        public Builder endConfig() {
             return this;
         }
 
         /** A round icon of the given colour showing the text. */
-        public a_2 a(String text, int color) {
-            return new a_2(this, text, color);
+        public TextDrawable buildRound(String text, int color) {
+            return new TextDrawable(this, text, color);
         }
     }
 }
