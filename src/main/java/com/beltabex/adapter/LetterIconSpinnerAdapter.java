@@ -15,9 +15,12 @@ import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.beltabex.AppResources;
 
+import gr.escsoft.michaelprimez.searchablespinner.interfaces.ISpinnerSelectedView;
+import gr.escsoft.michaelprimez.searchablespinner.tools.UITools;
+
 import java.util.ArrayList;
 
-public class LetterIconSpinnerAdapter extends BaseAdapter implements Filterable, gr.escsoft.michaelprimez.searchablespinner.a.a_2 {
+public class LetterIconSpinnerAdapter extends BaseAdapter implements Filterable, ISpinnerSelectedView {
     private final Context context;
     private ArrayList<String> items;
 
@@ -76,7 +79,7 @@ public class LetterIconSpinnerAdapter extends BaseAdapter implements Filterable,
 
 
     @Override
-    public View a(int position) {
+    public View getSelectedView(int position) {
         if(position == 0) {
             return createNoSelectionView();
         }
@@ -137,8 +140,8 @@ public class LetterIconSpinnerAdapter extends BaseAdapter implements Filterable,
             iconLetter = TextDrawable
                     .builder()
                     .beginConfig()
-                    .width(gr.escsoft.michaelprimez.searchablespinner.b.b.a(this.context, 32.0F))
-                    .height(gr.escsoft.michaelprimez.searchablespinner.b.b.a(this.context, 32.0F))
+                    .width(UITools.dpToPx(this.context, 32.0F))
+                    .height(UITools.dpToPx(this.context, 32.0F))
                     .textColor(Color.WHITE)
                     .bold()
                     .toUpperCase()
@@ -148,8 +151,8 @@ public class LetterIconSpinnerAdapter extends BaseAdapter implements Filterable,
             iconLetter = TextDrawable
                     .builder()
                     .beginConfig()
-                    .width(gr.escsoft.michaelprimez.searchablespinner.b.b.a(this.context, 32.0F))
-                    .height(gr.escsoft.michaelprimez.searchablespinner.b.b.a(this.context, 32.0F))
+                    .width(UITools.dpToPx(this.context, 32.0F))
+                    .height(UITools.dpToPx(this.context, 32.0F))
                     .toUpperCase()
                     .endConfig()
                     .buildRound("?", Color.GRAY);

@@ -1,7 +1,7 @@
 // Stand-in for gr.escsoft.michaelprimez.searchablespinner.SearchableSpinner (the SearchableSpinner
 // library's view), written from its callers BenificiaryRegister and PaymentFragment: a click opens the
 // adapter's items in a dialog with a filter field (through the adapter's Filterable); picking one shows
-// the adapter's selected view (a.a_2) in the spinner and tells the listener.
+// the adapter's selected view (ISpinnerSelectedView) in the spinner and tells the listener.
 package gr.escsoft.michaelprimez.searchablespinner;
 
 import android.app.AlertDialog;
@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import gr.escsoft.michaelprimez.searchablespinner.a.a_2;
+import gr.escsoft.michaelprimez.searchablespinner.interfaces.ISpinnerSelectedView;
 import gr.escsoft.michaelprimez.searchablespinner.interfaces.OnItemSelectedListener;
 
 public class SearchableSpinner extends FrameLayout {
@@ -60,7 +60,7 @@ public class SearchableSpinner extends FrameLayout {
     }
 
     private void showSelected(int position) {
-        View view = adapter instanceof a_2 ? ((a_2) adapter).a(position) : adapter.getView(position, null, this);
+        View view = adapter instanceof ISpinnerSelectedView ? ((ISpinnerSelectedView) adapter).getSelectedView(position) : adapter.getView(position, null, this);
         removeAllViews();
         if (view != null) {
             addView(view);
