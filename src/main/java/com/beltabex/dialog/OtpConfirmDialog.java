@@ -23,8 +23,8 @@ import com.beltabex.payment.ConfirmVerificationTask;
 import com.beltabex.payment.RemitterCheckTask;
 import com.beltabex.session.SessionManager;
 
-import sms.otp.listener.OtpVerifiable;
-import sms.otp.receiver.SecureKeyInitializer;
+import swarajsaaj.smscodereader.interfaces.OTPListener;
+import swarajsaaj.smscodereader.receivers.OtpReader;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -41,7 +41,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-public class OtpConfirmDialog extends Dialog implements OtpVerifiable {
+public class OtpConfirmDialog extends Dialog implements OTPListener {
 
     Activity activity;
     PaymentDetails beneficiaryInfo;
@@ -74,7 +74,7 @@ public class OtpConfirmDialog extends Dialog implements OtpVerifiable {
     }
 
     @Override
-    public void onSmsReceived(String smsData) {
+    public void otpReceived(String smsData) {
         //here we need to get sms send from bank and extract the OTP
         String[] data = smsData.split("\\s+");
         Log.d("len", String.valueOf(data.length));
@@ -112,7 +112,7 @@ public class OtpConfirmDialog extends Dialog implements OtpVerifiable {
         super.onCreate(savedInstanceState);
         sessionManager = new SessionManager(activity.getApplicationContext());
         setContentView(AppResources.LayoutIds.dialog_text_input);
-        SecureKeyInitializer.bindListener(this, "VK-IMPTXN");
+        OtpReader.bind(this, "VK-IMPTXN");
         /**
          * OTP Verification Dialogue
          */

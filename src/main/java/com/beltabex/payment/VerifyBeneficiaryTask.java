@@ -30,10 +30,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import sms.otp.listener.OtpVerifiable;
-import sms.otp.receiver.SecureKeyInitializer;
+import swarajsaaj.smscodereader.interfaces.OTPListener;
+import swarajsaaj.smscodereader.receivers.OtpReader;
 
-public class VerifyBeneficiaryTask extends AsyncTask implements OtpVerifiable {
+public class VerifyBeneficiaryTask extends AsyncTask implements OTPListener {
 
     private PaymentDetails remitter;
     ArrayList<String> result;
@@ -136,7 +136,7 @@ public class VerifyBeneficiaryTask extends AsyncTask implements OtpVerifiable {
 
 
     @Override
-    public void onSmsReceived(String message) {
+    public void otpReceived(String message) {
 
         SessionManager session=new SessionManager(activity.getApplicationContext());
 
@@ -177,7 +177,7 @@ public class VerifyBeneficiaryTask extends AsyncTask implements OtpVerifiable {
             this.result = result;
 
             progressIndicator.setVisibility(View.INVISIBLE);
-            SecureKeyInitializer.bindListener(this, "VK-IMPTXN");
+            OtpReader.bind(this, "VK-IMPTXN");
             otpDialog=new OtpConfirmDialog(activity, remitter, result, host);
             otpDialog.show();
 
