@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.beltabex.AppResources;
-import com.beltabex.payment.CheckRemitterTask;
+import com.beltabex.payment.RegisterRemitterTask;
 import com.beltabex.payment.RemitterCheckTask;
 import com.beltabex.session.SessionManager;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -182,8 +182,8 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
                         else{
 
                             avLoadingIndicatorView.setVisibility(View.VISIBLE);
-                            CheckRemitterTask customerAuthTask=new CheckRemitterTask(ImpsConsumerAuthActivity.this,avLoadingIndicatorView);
-                            customerAuthTask.execute(mobileNumber,editTextremname.getText().toString(),domain);
+                            RegisterRemitterTask registerRemitterTask=new RegisterRemitterTask(ImpsConsumerAuthActivity.this,avLoadingIndicatorView);
+                            registerRemitterTask.execute(mobileNumber,editTextremname.getText().toString(),domain);
 
                         }
 

@@ -23,18 +23,18 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-public class CheckRemitterTask extends AsyncTask<String , Void , PaymentDetails> {
+public class RegisterRemitterTask extends AsyncTask<String , Void , PaymentDetails> {
     Activity activity;
     private final AVLoadingIndicatorView progressView;
     PaymentDetails response ;
     private String host;
 
-    public CheckRemitterTask(Activity activity , AVLoadingIndicatorView progressView) {
+    public RegisterRemitterTask(Activity activity , AVLoadingIndicatorView progressView) {
         this.activity = activity;
         this.progressView = progressView;
     }
 
-    protected PaymentDetails checkRemitter(String... urls) {
+    protected PaymentDetails registerRemitter(String... urls) {
         try {
 
             try {
@@ -116,7 +116,7 @@ public class CheckRemitterTask extends AsyncTask<String , Void , PaymentDetails>
 
     @Override
     protected PaymentDetails doInBackground(String... strings) {
-        return checkRemitter(strings);
+        return registerRemitter(strings);
     }
 
 
