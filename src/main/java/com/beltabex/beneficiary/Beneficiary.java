@@ -11,7 +11,7 @@ public class Beneficiary implements Parcelable {
     String accountNumber;
     String ifsc;
     String bankName;
-    String branchCode;
+    String status;
     String remark;
 
     public String getRemark() {
@@ -78,12 +78,12 @@ public class Beneficiary implements Parcelable {
         this.bankName = bankName;
     }
 
-    public String getBranchCode() {
-        return branchCode;
+    public String getStatus() {
+        return status;
     }
 
-    public void setBranchCode(String branchCode) {
-        this.branchCode = branchCode;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public Beneficiary(){
@@ -98,7 +98,7 @@ public class Beneficiary implements Parcelable {
         this.accountNumber = in.readString();
         this.ifsc = in.readString();
         this.bankName = in.readString();
-        this.branchCode = in.readString();
+        this.status = in.readString();
         this.remark=in.readString();
     }
 
@@ -131,7 +131,7 @@ public class Beneficiary implements Parcelable {
         dest.writeString(this.accountNumber);
         dest.writeString(this.ifsc);
         dest.writeString(this.bankName);
-        dest.writeString(this.branchCode);
+        dest.writeString(this.status);
         dest.writeString(this.remark);
     }
 }

@@ -95,10 +95,10 @@ public class PaymentFragment extends Fragment
                         beneficiaryId = selectedBeneficiary.getBeneficiaryId();
                         Log.d("benid", beneficiaryId);
 
-                        Log.d("verify", consumer.getBeneficiaries().get(i).getBranchCode());
-                        // The branch code field carries the verification state. This check ignores
+                        Log.d("verify", consumer.getBeneficiaries().get(i).getStatus());
+                        // The status field carries the verification state. This check ignores
                         // case, and any other value hides the status text.
-                        if (consumer.getBeneficiaries().get(i).getBranchCode().equalsIgnoreCase("NOT VERIFIED"))
+                        if (consumer.getBeneficiaries().get(i).getStatus().equalsIgnoreCase("NOT VERIFIED"))
                         {
                             text.setVisibility(View.VISIBLE);
                             text.setText("Click verify beneficiary");
@@ -108,7 +108,7 @@ public class PaymentFragment extends Fragment
                             text.setHighlightColor(Color.RED);
 
                         }
-                        else if (consumer.getBeneficiaries().get(i).getBranchCode().equalsIgnoreCase("VERIFIED"))
+                        else if (consumer.getBeneficiaries().get(i).getStatus().equalsIgnoreCase("VERIFIED"))
                         {
                             text.setVisibility(View.VISIBLE);
                             text.setText("Benificiary verified");
@@ -152,8 +152,8 @@ public class PaymentFragment extends Fragment
     }
 
     /**
-     * Used on Lollipop and above. Like populateSpinner, it shows the verification state the
-     * branch code carries, in any case, and hides the status text for any other value.
+     * Used on Lollipop and above. Like populateSpinner, it shows the beneficiary's verification
+     * status, in any case, and hides the status text for any other value.
      */
     private void populateSearchableSpinner(ArrayList<String> names)
     {
@@ -185,7 +185,7 @@ public class PaymentFragment extends Fragment
 
                         // When the names don't match, no branch here runs, so the previous status
                         // text stays on screen.
-                        if (consumer.getBeneficiaries().get(position - 1).getBranchCode().equalsIgnoreCase("NOT VERIFIED"))
+                        if (consumer.getBeneficiaries().get(position - 1).getStatus().equalsIgnoreCase("NOT VERIFIED"))
                         {
                             text.setVisibility(View.VISIBLE);
                             text.setText("Click verify beneficiary");
@@ -193,7 +193,7 @@ public class PaymentFragment extends Fragment
                             text.setHighlightColor(Color.RED);
 
                         }
-                        else if (consumer.getBeneficiaries().get(position - 1).getBranchCode().equalsIgnoreCase("VERIFIED"))
+                        else if (consumer.getBeneficiaries().get(position - 1).getStatus().equalsIgnoreCase("VERIFIED"))
                         {
                             text.setVisibility(View.VISIBLE);
                             text.setText("Benificiary verified");

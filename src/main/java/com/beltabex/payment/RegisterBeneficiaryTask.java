@@ -81,7 +81,7 @@ public class RegisterBeneficiaryTask extends AsyncTask<String , Void , PaymentDe
                     String stat = RemitterCheckTask.getElementText(line);
                     Log.d("stat",stat);
 
-                    beneficiary.setBranchCode(stat);
+                    beneficiary.setStatus(stat);
                     NodeList benId =  element.getElementsByTagName("BENEFICIARYID");
                     Element benID = (Element) benId.item(0);
                     String ben_id = RemitterCheckTask.getElementText(benID);

@@ -195,7 +195,7 @@ public class RemitterCheckTask extends AsyncTask{
                             NodeList bene_status = beneficiaryElement.getElementsByTagName("BENEFICIARYSTATUS");
                             line = (Element) bene_status.item(0);
                             String benestatus = getElementText(line);
-                            beneficiary.setBranchCode(benestatus);
+                            beneficiary.setStatus(benestatus);
 
 
                             beneficiaries.add(beneficiary);
