@@ -86,26 +86,26 @@ public class ImpsTransactionReportListAdapter  extends BaseAdapter {
         convertView=inflater.inflate(AppResources.LayoutIds.activity_imps_transaction_list,parent,false);
         ButterKnife.bind(this,convertView);
 
-        textViews.get(0).setText("User Name: "+transactions.get(position).getBankName());
+        textViews.get(0).setText("User Name: "+transactions.get(position).getUserName());
         textViews.get(1).setText("Account No: "+transactions.get(position).getAccountNumber());
         textViews.get(2).setText("Beneficiary Name: "+transactions.get(position).getAccountName());
         textViews.get(3).setText("Beneficiary Mobile: "+transactions.get(position).getMobile());
-        textViews.get(4).setText("Opening Balance: "+transactions.get(position).getEmail());
-        textViews.get(5).setText("Amount: "+transactions.get(position).getAddress());
-        textViews.get(6).setText("Charge: "+transactions.get(position).getCity());
-        textViews.get(7).setText("Closing Balance: "+transactions.get(position).getState());
-        textViews.get(8).setText("DateTime: "+transactions.get(position).getPincode());
-        textViews.get(9).setText("Receipt: "+transactions.get(position).getIfscCode());
-        textViews.get(10).setText("Bank T.Id: "+transactions.get(position).getBranchName());
+        textViews.get(4).setText("Opening Balance: "+transactions.get(position).getOpeningBalance());
+        textViews.get(5).setText("Amount: "+transactions.get(position).getAmount());
+        textViews.get(6).setText("Charge: "+transactions.get(position).getCharge());
+        textViews.get(7).setText("Closing Balance: "+transactions.get(position).getClosingBalance());
+        textViews.get(8).setText("DateTime: "+transactions.get(position).getDateTime());
+        textViews.get(9).setText("Receipt: "+transactions.get(position).getReceiptId());
+        textViews.get(10).setText("Bank T.Id: "+transactions.get(position).getBankTransactionId());
 
-        Log.d("stat",transactions.get(position).getRemark());
+        Log.d("stat",transactions.get(position).getStatus());
 
-        Log.d("stat",String.valueOf(transactions.get(0).getRemark().equalsIgnoreCase("success")));
-        if(transactions.get(position).getRemark().equalsIgnoreCase("FAILED"))
+        Log.d("stat",String.valueOf(transactions.get(0).getStatus().equalsIgnoreCase("success")));
+        if(transactions.get(position).getStatus().equalsIgnoreCase("FAILED"))
        {
            imageView.setImageResource(AppResources.DrawableIcons.cross);
        }
-        else if(transactions.get(position).getRemark().equalsIgnoreCase("PENDING"))
+        else if(transactions.get(position).getStatus().equalsIgnoreCase("PENDING"))
         {
             imageView.setImageResource(AppResources.DrawableIcons.pending);
 
@@ -144,7 +144,7 @@ public class ImpsTransactionReportListAdapter  extends BaseAdapter {
                                 }
                                 DocumentBuilder documentBuilder;
                                 documentBuilder = documentBuilderFactory.newDocumentBuilder();
-                                URL url = new URL("http://transfers.example//updateTransactionStatusAndroid?clientId=" + transactions.get(position).getIfscCode());
+                                URL url = new URL("http://transfers.example//updateTransactionStatusAndroid?clientId=" + transactions.get(position).getReceiptId());
                                 Document document = documentBuilder.parse(url.openConnection().getInputStream());
                                 NodeList nodes = document.getElementsByTagName("UPDATETRANSACTION");
                                 Log.e("nodes Length",String.valueOf(nodes.getLength()));
@@ -192,7 +192,7 @@ public class ImpsTransactionReportListAdapter  extends BaseAdapter {
                         if(loader!=null)
                             loader.setVisibility(View.INVISIBLE);
                         if(arrayList.size()>1) {
-                            transactions.get(position).setRemark(arrayList.get(0));
+                            transactions.get(position).setStatus(arrayList.get(0));
                             notifyDataSetChanged();
                             Toast.makeText(activity, arrayList.get(1), Toast.LENGTH_SHORT).show();
                         }

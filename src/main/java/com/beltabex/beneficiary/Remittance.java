@@ -1,25 +1,25 @@
 package com.beltabex.beneficiary;
 
 public class Remittance {
-    String bankName;
+    String userName;
     String accountNumber;
     String accountName;
     String mobile;
-    String email;
-    String address;
-    String city;
-    String state;
-    String pincode;
-    String ifscCode;
-    String branchName;
-    String remark;
+    String openingBalance;
+    String amount;
+    String charge;
+    String closingBalance;
+    String dateTime;
+    String receiptId;
+    String bankTransactionId;
+    String status;
 
-    public String getBankName() {
-        return bankName;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getAccountNumber() {
@@ -46,67 +46,67 @@ public class Remittance {
         this.mobile = mobile;
     }
 
-    public String getEmail() {
-        return email;
+    public String getOpeningBalance() {
+        return openingBalance;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setOpeningBalance(String openingBalance) {
+        this.openingBalance = openingBalance;
     }
 
-    public String getAddress() {
-        return address;
+    public String getAmount() {
+        return amount;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public String getCity() {
-        return city;
+    public String getCharge() {
+        return charge;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setCharge(String charge) {
+        this.charge = charge;
     }
 
-    public String getState() {
-        return state;
+    public String getClosingBalance() {
+        return closingBalance;
     }
 
-    public void setState(String state) {
-        this.state = state;
+    public void setClosingBalance(String closingBalance) {
+        this.closingBalance = closingBalance;
     }
 
-    public String getPincode() {
-        return pincode;
+    public String getDateTime() {
+        return dateTime;
     }
 
-    public void setPincode(String pincode) {
-        this.pincode = pincode;
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
     }
 
-    public String getIfscCode() {
-        return ifscCode;
+    public String getReceiptId() {
+        return receiptId;
     }
 
-    public void setIfscCode(String ifscCode) {
-        this.ifscCode = ifscCode;
+    public void setReceiptId(String receiptId) {
+        this.receiptId = receiptId;
     }
 
-    public String getBranchName() {
-        return branchName;
+    public String getBankTransactionId() {
+        return bankTransactionId;
     }
 
-    public void setBranchName(String branchName) {
-        this.branchName = branchName;
+    public void setBankTransactionId(String bankTransactionId) {
+        this.bankTransactionId = bankTransactionId;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getStatus() {
+        return status;
     }
 
-    public void setRemark(String remark) {
-        this.remark=remark;
+    public void setStatus(String status) {
+        this.status=status;
     }
 }

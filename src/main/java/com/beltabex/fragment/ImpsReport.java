@@ -265,8 +265,8 @@ public class ImpsReport extends Fragment{
 
                     Element element = (Element) nodes.item(i);
 
-                    Element bankName = (Element) element.getElementsByTagName("USERNAME").item(0);
-                    remitterDetails.setBankName(RemitterCheckTask.getElementText(bankName));
+                    Element userName = (Element) element.getElementsByTagName("USERNAME").item(0);
+                    remitterDetails.setUserName(RemitterCheckTask.getElementText(userName));
 
                     Element accNo = (Element) element.getElementsByTagName("ACCOUNTNO").item(0);
                     remitterDetails.setAccountNumber(RemitterCheckTask.getElementText(accNo));
@@ -277,30 +277,30 @@ public class ImpsReport extends Fragment{
                     Element mobNo = (Element) element.getElementsByTagName("BENEFICIARYMOBILE").item(0);
                     remitterDetails.setMobile(RemitterCheckTask.getElementText(mobNo));
 
-                    Element email = (Element) element.getElementsByTagName("OPENNINGBAL").item(0);
-                    remitterDetails.setEmail(RemitterCheckTask.getElementText(email));
+                    Element openingBalance = (Element) element.getElementsByTagName("OPENNINGBAL").item(0);
+                    remitterDetails.setOpeningBalance(RemitterCheckTask.getElementText(openingBalance));
 
-                    Element remark = (Element) element.getElementsByTagName("STATUS").item(0);
-                    remitterDetails.setRemark(RemitterCheckTask.getElementText(remark));
+                    Element status = (Element) element.getElementsByTagName("STATUS").item(0);
+                    remitterDetails.setStatus(RemitterCheckTask.getElementText(status));
 
-                    Element address = (Element) element.getElementsByTagName("AMOUNT").item(0);
-                    remitterDetails.setAddress(RemitterCheckTask.getElementText(address));
+                    Element amount = (Element) element.getElementsByTagName("AMOUNT").item(0);
+                    remitterDetails.setAmount(RemitterCheckTask.getElementText(amount));
 
 
-                    Element cityName = (Element) element.getElementsByTagName("CHARGE").item(0);
-                    remitterDetails.setCity(RemitterCheckTask.getElementText(cityName));
+                    Element charge = (Element) element.getElementsByTagName("CHARGE").item(0);
+                    remitterDetails.setCharge(RemitterCheckTask.getElementText(charge));
 
-                    Element state = (Element) element.getElementsByTagName("CLOSINGBAL").item(0);
-                    remitterDetails.setState(RemitterCheckTask.getElementText(state));
+                    Element closingBalance = (Element) element.getElementsByTagName("CLOSINGBAL").item(0);
+                    remitterDetails.setClosingBalance(RemitterCheckTask.getElementText(closingBalance));
 
                     Element dateAndTime = (Element) element.getElementsByTagName("DATEANDTIME").item(0);
-                    remitterDetails.setPincode(RemitterCheckTask.getElementText(dateAndTime));
+                    remitterDetails.setDateTime(RemitterCheckTask.getElementText(dateAndTime));
 
                     Element recieptId = (Element) element.getElementsByTagName("RECIEPTID").item(0);
-                    remitterDetails.setIfscCode(RemitterCheckTask.getElementText(recieptId));
+                    remitterDetails.setReceiptId(RemitterCheckTask.getElementText(recieptId));
 
                     Element banktransaction = (Element) element.getElementsByTagName("BANKTRANSACTIONID").item(0);
-                    remitterDetails.setBranchName(RemitterCheckTask.getElementText(banktransaction));
+                    remitterDetails.setBankTransactionId(RemitterCheckTask.getElementText(banktransaction));
 
 
                     transactionList.add(remitterDetails);
