@@ -222,9 +222,9 @@ public class PaymentDialog extends Dialog {
 
         consumerId=paymentDetails.getConsumerId();
         beneficiaryId=beneficiary.getBeneficiaryId();
-        ifsc=beneficiary.getBankName();
+        bankName=beneficiary.getBankName();
         accountNumber=beneficiary.getAccountNumber();
-        bankName=beneficiary.getIfsc();
+        ifsc=beneficiary.getIfsc();
         beneficiaryName=beneficiary.getName();
         mobile=beneficiary.getMobile();
         accountName=beneficiary.getAccountName();
@@ -235,8 +235,8 @@ public class PaymentDialog extends Dialog {
         textViews.get(0).setText(amount+
                 " Will be Payed to the Beneficiary Account "+accountName+
                 " with Account no "+ accountNumber+
-                " of Bank "+ ifsc+
-                " with ifsc code "+bankName);
+                " of Bank "+ bankName+
+                " with ifsc code "+ifsc);
         Log.d("otp",otpBuilder.toString());
         bindResetPinClick(paymentDetails.getConsumerId());
         bindPayClick(textViews.get(3));

@@ -58,7 +58,7 @@ public class ParcelPaymentTask extends AsyncTask<String , Void , PaymentResult> 
                 Log.e("nodes Length",String.valueOf(nodes.getLength()));
 
                 Element element2 = (Element) nodes.item(0);
-                ArrayList<String> aIds = new ArrayList<String>();
+                ArrayList<String> bankTransactionIds = new ArrayList<String>();
                 NodeList message =  element2.getElementsByTagName("MESSAGE");
                 if (message.getLength() > 0 ){
                     Element line = (Element) message.item(0);
@@ -68,18 +68,18 @@ public class ParcelPaymentTask extends AsyncTask<String , Void , PaymentResult> 
 
                 }
 
-                NodeList status =  element2.getElementsByTagName("ACCOUNTNAME");
-                if (status.getLength() > 0 ){
-                    Element line = (Element) status.item(0);
+                NodeList accountName =  element2.getElementsByTagName("ACCOUNTNAME");
+                if (accountName.getLength() > 0 ){
+                    Element line = (Element) accountName.item(0);
                     String stat = RemitterCheckTask.getElementText(line);
                     Log.d("stat",stat);
                     paymentResult.setAccountName(stat);
 
                 }
 
-                NodeList benId =  element2.getElementsByTagName("ACCOUNTNUMBER");
-                if (benId.getLength() > 0 ){
-                    Element line = (Element) benId.item(0);
+                NodeList accountNumber =  element2.getElementsByTagName("ACCOUNTNUMBER");
+                if (accountNumber.getLength() > 0 ){
+                    Element line = (Element) accountNumber.item(0);
                     String stat = RemitterCheckTask.getElementText(line);
                     Log.d("ben_id",stat);
                     paymentResult.setAccountNumber(stat);
@@ -103,12 +103,12 @@ public class ParcelPaymentTask extends AsyncTask<String , Void , PaymentResult> 
                         Element line = (Element) bankid.item(0);
                         String bank_tid = RemitterCheckTask.getElementText(line);
                         Log.d("bank_tid",bank_tid);
-                        aIds.add(bank_tid);
+                        bankTransactionIds.add(bank_tid);
                     }
 
                 }
 
-                paymentResult.setBankTransactionIds(aIds);
+                paymentResult.setBankTransactionIds(bankTransactionIds);
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();

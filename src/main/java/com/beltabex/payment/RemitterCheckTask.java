@@ -85,11 +85,11 @@ public class RemitterCheckTask extends AsyncTask{
 
         try {
             host= arg[1];
-            String urlk = "http://" + arg[1] + "/checkRemitterAndroid?remitter=" +  arg[0].toString();
-            Log.d("link", urlk.replaceAll("\\s", ""));
+            String link = "http://" + arg[1] + "/checkRemitterAndroid?remitter=" +  arg[0].toString();
+            Log.d("link", link.replaceAll("\\s", ""));
 
 
-            URLConnection connection = new URL(urlk).openConnection();
+            URLConnection connection = new URL(link).openConnection();
             InputStream in = connection.getInputStream();
 
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -120,25 +120,25 @@ public class RemitterCheckTask extends AsyncTask{
                 {
                     NodeList concode = element.getElementsByTagName("CONSUMERID");
                     line = (Element) concode.item(0);
-                    String cus=getElementText(line);
-                    remitter.setConsumerId(cus);
+                    String consumerId=getElementText(line);
+                    remitter.setConsumerId(consumerId);
 
                     NodeList remitter1 = element.getElementsByTagName("REMITTERMOBILE");
                     line = (Element) remitter1.item(0);
-                    String remi=getElementText(line);
-                    Log.d("rem_mob", remi);
-                    remitter.setMobileNumber(remi);
+                    String remitterMobile=getElementText(line);
+                    Log.d("rem_mob", remitterMobile);
+                    remitter.setMobileNumber(remitterMobile);
 
                     NodeList dob = element.getElementsByTagName("DATEOFBIRTH");
                     line = (Element) dob.item(0);
-                    String da=getElementText(line);
-                    remitter.setBankCode(da);
+                    String dateOfBirth=getElementText(line);
+                    remitter.setBankCode(dateOfBirth);
 
                     NodeList aviliable_limit = element.getElementsByTagName("AVAILABLELIMIT");
                     line = (Element) aviliable_limit.item(0);
-                    String fa=getElementText(line);
-                    Log.d("avail_limit", fa);
-                    remitter.setStatus(fa);
+                    String availableLimit=getElementText(line);
+                    Log.d("avail_limit", availableLimit);
+                    remitter.setStatus(availableLimit);
 
                     NodeList beneficiarylist = element.getElementsByTagName("BENEFICIARYLIST");
                     line = (Element) beneficiarylist.item(0);
@@ -172,9 +172,9 @@ public class RemitterCheckTask extends AsyncTask{
 
                             NodeList beneName = beneficiaryElement.getElementsByTagName("NAME");
                             line = (Element) beneName.item(0);
-                            String duk = getElementText(line);
-                            Log.d("ben_name", duk);
-                            beneficiary.setName(duk);
+                            String beneficiaryName = getElementText(line);
+                            Log.d("ben_name", beneficiaryName);
+                            beneficiary.setName(beneficiaryName);
 
                             NodeList beneAccountNo = beneficiaryElement.getElementsByTagName("ACCOUNTNUMBER");
                             line = (Element) beneAccountNo.item(0);

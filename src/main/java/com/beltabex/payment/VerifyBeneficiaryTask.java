@@ -60,7 +60,7 @@ public class VerifyBeneficiaryTask extends AsyncTask implements OTPListener {
         try {
             SessionManager session= new SessionManager(activity.getApplicationContext());
             host= arg[0];
-            String urlk = "http://" + arg[0] + "/verifiedBeneficiaryAndroid?consumerId="
+            String link = "http://" + arg[0] + "/verifiedBeneficiaryAndroid?consumerId="
                                         + remitter.getConsumerId()
                                         + "&beneId="+beneficiary.getBeneficiaryId()
                                         + "&beneAccname="+beneficiary.getAccountName().replaceAll("\\s","")
@@ -69,10 +69,10 @@ public class VerifyBeneficiaryTask extends AsyncTask implements OTPListener {
 
 
             // the password is left out of the log
-            Log.d("link-->",urlk.substring(0, urlk.indexOf("&password=")));
+            Log.d("link-->",link.substring(0, link.indexOf("&password=")));
 
 
-            URLConnection connection = new URL(urlk).openConnection();
+            URLConnection connection = new URL(link).openConnection();
             InputStream in = connection.getInputStream();
 
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

@@ -483,11 +483,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     NodeList childNodes = e.getElementsByTagName("NEWS");
 
                     Element secondElement = (Element) childNodes.item(0);
-                    String NAME = MainActivity.getElementText(secondElement);
-                    NAME = NAME.replaceAll("&", "&amp;");
+                    String news = MainActivity.getElementText(secondElement);
+                    news = news.replaceAll("&", "&amp;");
 
 
-                    resultString.add(NAME);
+                    resultString.add(news);
                 }
 
 
@@ -565,22 +565,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Element e = (Element) products.item(i);
                     NodeList childNodes = e.getElementsByTagName("STATUS");
                     Element firstElement = (Element) childNodes.item(0);
-                    String STATUS = MainActivity.getElementText(firstElement);
+                    String status = MainActivity.getElementText(firstElement);
 
 
                     childNodes = e.getElementsByTagName("SUPPORTEMAIL");
                     Element secondElement = (Element) childNodes.item(0);
-                    String NAME = MainActivity.getElementText(secondElement);
+                    String email = MainActivity.getElementText(secondElement);
 
                     childNodes = e.getElementsByTagName("SUPPORTMOBILE");
                     Element thirdElement = (Element) childNodes.item(0);
-                    String OPDNAME = MainActivity.getElementText(thirdElement);
+                    String mobile = MainActivity.getElementText(thirdElement);
 
 
-                    resultString.add(STATUS);
-                    resultString.add(NAME);
+                    resultString.add(status);
+                    resultString.add(email);
 
-                    resultString.add(OPDNAME);
+                    resultString.add(mobile);
 
 
                 }
