@@ -4,6 +4,7 @@
 package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -57,7 +58,7 @@ public class TextDrawable extends ShapeDrawable {
     public static class Builder {
         int width = -1;
         int height = -1;
-        int textColor = 0xFFFFFFFF;
+        int textColor = Color.WHITE;
         boolean bold;
         boolean upperCase;
 

@@ -41,7 +41,7 @@ public class ImpsTransferBalance extends AppCompatActivity {
         //Adding the tabs using addTab() method
         tabLayout.addTab(tabLayout.newTab().setText("Transfer Money"));
         tabLayout.addTab(tabLayout.newTab().setText("Benificiary Registration"));
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         //Creating our pager adapter
         TabPagerAdapter adapter =new TabPagerAdapter(getSupportFragmentManager(),tabLayout.getTabCount());

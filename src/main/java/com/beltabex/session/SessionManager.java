@@ -9,13 +9,12 @@ public class SessionManager {
 
     Context context;
 
-    int mode;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
 
     public SessionManager(Context context) {
         this.context = context;
-        this.prefs = this.context.getSharedPreferences("AndroidHivePref",mode);
+        this.prefs = this.context.getSharedPreferences("AndroidHivePref",Context.MODE_PRIVATE);
         this.editor=prefs.edit();
     }
 

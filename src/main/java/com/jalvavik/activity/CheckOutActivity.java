@@ -55,7 +55,7 @@ public class CheckOutActivity extends AppCompatActivity {
     int position;
     private Handler handler = new Handler();
     private final int requestDelay=2000;
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showProgress(final boolean show) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);

@@ -51,7 +51,7 @@ public class MobileActivity extends FragmentActivity {
         }
         tabLayout.addTab(tabLayout.newTab().setText("Recharge Report"));
         tabLayout.addTab(tabLayout.newTab().setText("Transaction Status"));
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         final com.jalvavik.adapter.pager.MainPagerAdapter adapter = new com.jalvavik.adapter.pager.MainPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
