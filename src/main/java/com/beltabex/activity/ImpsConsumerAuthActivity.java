@@ -70,8 +70,7 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                String temp=parent.getItemAtPosition(position).toString();
-                autoCompleteTextView.setText(temp);
+                autoCompleteTextView.setText(parent.getItemAtPosition(position).toString());
 
             }
 

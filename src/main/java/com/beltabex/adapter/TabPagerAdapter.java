@@ -18,11 +18,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position){
             case 0:
-                PaymentFragment tab1 = new PaymentFragment();
-                return tab1;
+                return new PaymentFragment();
             case 1:
-                BenificiaryRegister tab2 = new BenificiaryRegister();
-                return tab2;
+                return new BenificiaryRegister();
 
             default:
                 return null;

@@ -255,7 +255,7 @@ public class OtpConfirmDialog extends Dialog implements OTPListener {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    otpBuffer.append(s).toString();
+                    otpBuffer.append(s);
                 }
 
                 @Override

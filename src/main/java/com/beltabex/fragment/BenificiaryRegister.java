@@ -198,8 +198,8 @@ public class BenificiaryRegister extends Fragment {
 
             for (Map.Entry<String, String> stringStringEntry : hashMap.entrySet()) {
 
-                bankList.add(stringStringEntry.getKey().toString());
-                ifscList.add(stringStringEntry.getValue().toString());
+                bankList.add(stringStringEntry.getKey());
+                ifscList.add(stringStringEntry.getValue());
 
             }
 

@@ -85,7 +85,7 @@ public class RemitterCheckTask extends AsyncTask{
 
         try {
             host= arg[1];
-            String link = "http://" + arg[1] + "/checkRemitterAndroid?remitter=" +  arg[0].toString();
+            String link = "http://" + arg[1] + "/checkRemitterAndroid?remitter=" +  arg[0];
             Log.d("link", link.replaceAll("\\s", ""));
 
 
@@ -102,7 +102,7 @@ public class RemitterCheckTask extends AsyncTask{
             Log.e("nodes Length",String.valueOf(nodes.getLength())) ;
             Log.e("nodes Length->>, ",String.valueOf(beneficiaryNodes.getLength()));
             remitter = new PaymentDetails();
-            remitter.setMobileNumber(arg[0].toString());
+            remitter.setMobileNumber(arg[0]);
 
 
             for (int i = 0; i < nodes.getLength(); i++) {

@@ -181,7 +181,7 @@ public class VerifyBeneficiaryTask extends AsyncTask implements OTPListener {
             otpDialog=new OtpConfirmDialog(activity, remitter, result, host);
             otpDialog.show();
 
-            Toast.makeText(activity, result.get(4).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, result.get(4), Toast.LENGTH_SHORT).show();
 
         }
     }

@@ -190,7 +190,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 try {
                     URL url = new URL(paths[0]);
                     Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(url.openStream());
-                    response=doc.getDocumentElement().getTextContent().toString();
+                    response=doc.getDocumentElement().getTextContent();
 
                 }catch (MalformedURLException mue){
                     mue.printStackTrace();
@@ -276,7 +276,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             if (doc != null) {
-                response=doc.getDocumentElement().getTextContent().toString();
+                response=doc.getDocumentElement().getTextContent();
             }
             return response;
         }

@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Document doc = db.parse(url.openStream());
 
-                bal = doc.getDocumentElement().getTextContent().toString();
+                bal = doc.getDocumentElement().getTextContent();
 
 
             } catch (MalformedURLException e) {

@@ -121,7 +121,7 @@ public class MobileRecharge extends AppCompatActivity {
                         if (numbers.size() > 1) {
                             alert.show();
                         } else {
-                            selectedNumber = number.toString().replace("-", "");
+                            selectedNumber = number.replace("-", "");
                             selectedNumber = selectedNumber.replaceAll("\\s", "");
                             numberEdit.setText(selectedNumber);
                         }

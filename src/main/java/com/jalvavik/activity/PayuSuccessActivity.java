@@ -239,7 +239,7 @@ public class PayuSuccessActivity extends AppCompatActivity implements View.OnCli
                 }
                 DocumentBuilder builder = factory.newDocumentBuilder();
                 Document doc = builder.parse(url.openStream());
-                bal = doc.getDocumentElement().getTextContent().toString();
+                bal = doc.getDocumentElement().getTextContent();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
