@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class BillJobsTest extends ServerTest {
+public class BillTest extends ServerTest {
     static final String USER = "9000000002";
 
     /** From the main screen's card through the operator tab to the bill screen of the operator at row. */

@@ -1,8 +1,8 @@
 package com.jalvavik;
 
-import static com.jalvavik.StartAndLoginJobsTest.login;
-import static com.jalvavik.StartAndLoginJobsTest.opened;
-import static com.jalvavik.StartAndLoginJobsTest.type;
+import static com.jalvavik.StartAndLoginTest.login;
+import static com.jalvavik.StartAndLoginTest.opened;
+import static com.jalvavik.StartAndLoginTest.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class AccountJobsTest extends ServerTest {
+public class AccountTest extends ServerTest {
 
     static SessionManager session() {
         return new SessionManager(RuntimeEnvironment.getApplication());
@@ -97,7 +97,7 @@ public class AccountJobsTest extends ServerTest {
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.jalvavik&hl=en", share.getStringExtra(Intent.EXTRA_TEXT));
-        ImpsJobsTest.get("MobileAppListener?mno=9876500009&opid=AT&amnt=10&uid=9000000002&pass=ret123");
+        ImpsTest.get("MobileAppListener?mno=9876500009&opid=AT&amnt=10&uid=9000000002&pass=ret123");
         Intent bal = drawer(main, R.id.nav_check_bal, CheckBalance.class);
         assertEquals("BALANCE : " + server.balanceOf("9000000002"), text(Robolectric.buildActivity(CheckBalance.class, bal).setup().get(), R.id.textAmount));
         Intent details = drawer(main, R.id.nav_support, SupportActivity.class);
@@ -167,7 +167,7 @@ public class AccountJobsTest extends ServerTest {
         assertEquals("ret123", session().getUserDetails().get("pass"));
         ChangePasswordActivity fresh = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         waitFor(() -> text(fresh, R.id.textView2).length() > 9);
-        ImpsJobsTest.get("MobileAppListener?mno=9876500009&opid=AT&amnt=10&uid=9000000002&pass=ret123");
+        ImpsTest.get("MobileAppListener?mno=9876500009&opid=AT&amnt=10&uid=9000000002&pass=ret123");
         ((NavigationView) fresh.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_check_bal, 0);
         waitFor(() -> shadowOf(fresh).peekNextStartedActivity() != null);
         assertEquals(server.balanceOf("9000000002"), opened(fresh, CheckBalance.class).getStringExtra("balance"));

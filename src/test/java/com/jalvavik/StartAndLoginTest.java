@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class StartAndLoginJobsTest extends ServerTest {
+public class StartAndLoginTest extends ServerTest {
 
     static LoginActivity login(String id, String pass) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

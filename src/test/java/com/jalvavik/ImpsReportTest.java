@@ -1,6 +1,6 @@
 package com.jalvavik;
 
-import static com.jalvavik.ImpsJobsTest.*;
+import static com.jalvavik.ImpsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class ImpsReportJobsTest extends ServerTest {
+public class ImpsReportTest extends ServerTest {
 
     private static void pickDate(Activity a, int field, int year, int month, int day) {
         a.findViewById(field).performClick();

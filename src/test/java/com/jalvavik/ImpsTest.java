@@ -24,7 +24,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-public class ImpsJobsTest extends ServerTest {
+public class ImpsTest extends ServerTest {
     static final String ME = "9000000002";
     private ActivityController<ImpsConsumerAuthActivity> auth;
     private Intent toAuth, toTransfer;

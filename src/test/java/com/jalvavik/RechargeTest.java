@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recharges of the four types, the recharge report with its complaint, the transaction status tab. */
-public class RechargeJobsTest extends ServerTest {
+public class RechargeTest extends ServerTest {
     static final String USER = "9000000002";
     static final Calendar NOW = Calendar.getInstance();
     static final String TODAY = NOW.get(Calendar.DAY_OF_MONTH) + "-" + (NOW.get(Calendar.MONTH) + 1) + "-" + NOW.get(Calendar.YEAR);

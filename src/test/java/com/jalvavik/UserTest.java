@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class UserJobsTest extends ServerTest {
+public class UserTest extends ServerTest {
 
     private static String text(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
